@@ -1,0 +1,54 @@
+package app.game.tile;
+
+import java.util.Vector;
+
+/**
+ * A word hint for the word board.
+ */
+public class WordHint{
+  public String word;
+  public Vector<Integer> indices;
+  /** whether the word has been solved */
+  public boolean solved;
+  /** index of the hint, -1 if none */
+  public int hintIndex;
+
+  /**
+   * Constructs an empty word hint.
+   * @param word a word from the loaded word list
+   */
+  public WordHint(String word){
+    this.word = word;
+    this.indices = new Vector<Integer>();
+    this.solved = false;
+    // -1 marks that no hint index has been set.
+    this.hintIndex = -1;
+  }
+  /**
+   * Constructs a word hint with saved indices.
+   * @param word a word from the loaded word list
+   * @param indices saved indices of word hint
+   */
+  public WordHint(String word, Vector<Integer> indices){
+    this.word = word;
+    // The given vector is stored as is, so it is shared with the caller.
+    this.indices = indices;
+    this.solved = false;
+    this.hintIndex = -1;
+  }
+  /**
+   * Constructs a word hint from saved state.
+   * @param word a word from the loaded word list
+   * @param indices saved indices of word hint
+   * @param solved solved word hint
+   * @param hintIndex index of word hint
+   */
+  public WordHint(String word, Vector<Integer> indices, boolean solved,
+    int hintIndex){
+    this.word = word;
+    this.indices = indices;
+    // Restores saved state as given; no check ties hintIndex to indices.
+    this.solved = solved;
+    this.hintIndex = hintIndex;
+  }
+}
