@@ -173,67 +173,67 @@ public class GameBoard {
         // Process touch hits for hitboxes
         if(touch.state == pressed)
         {
-            ui.pressedButton = null;
+            ui.callback = null;
             if(ui.undoButton.containsScaled(touch.x, touch.y, 1.2f))
             {
-                ui.pressedButton = ui.undoButton;
+                ui.callback = ui.undoButton;
             }
             else if(!bonusRound)
             {
                 if(ui.skipUnlocked && ui.skipButton.containsScaled(touch.x, touch.y, 1.2f))
                 {
-                    ui.pressedButton = ui.skipButton;
+                    ui.callback = ui.skipButton;
                 }
                 else if(ui.startUnlocked && ui.startButton.containsScaled(touch.x, touch.y, 1.2f))
                 {
-                    ui.pressedButton = ui.startButton;
+                    ui.callback = ui.startButton;
                 }
-                else if(AdManager.rewardedLoaded && AdManager.isLoaded() && ui.replayButton.containsScaled(touch.x, touch.y, 1.2f))
+                else if(AdManager.adsEnabled && AdManager.isLoaded() && ui.replayButton.containsScaled(touch.x, touch.y, 1.2f))
                 {
-                    ui.pressedButton = ui.replayButton;
+                    ui.callback = ui.replayButton;
                 }
             }
             else if(!ui.parent.transitioning && ui.endButton.containsScaled(touch.x, touch.y, 1.2f))
             {
-                ui.pressedButton = ui.endButton;
+                ui.callback = ui.endButton;
             }
         }
         else if(touch.state == touching)
         {
-            if(ui.pressedButton != null)
+            if(ui.callback != null)
             {
-                if(ui.pressedButton.containsScaled(touch.dragX, touch.dragY, 1.2f))
+                if(ui.callback.containsScaled(touch.dragX, touch.dragY, 1.2f))
                 {
-                    ui.pressedButton.setSelected();
+                    ui.callback.setSelected();
                 }
                 else
                 {
-                    ui.pressedButton.setUnselected();
+                    ui.callback.setUnselected();
                 }
             }
         }
         else if(touch.state == released)
         {
-            if(ui.pressedButton != null)
+            if(ui.callback != null)
             {
-                if(ui.pressedButton.containsScaled(touch.x, touch.y, 1.2f))
+                if(ui.callback.containsScaled(touch.x, touch.y, 1.2f))
                 {
                     // Process active button actions
-                    if(ui.pressedButton == ui.undoButton)
+                    if(ui.callback == ui.undoButton)
                     {
                         // Commit changes and trigger review or ad prompt
                         SaveManager.saveAll(false);
                         GameManager.currentScreen = ScreenType.Menu;
-                        if(bonusRound && ReviewPrompter.shouldPrompt())
+                        if(bonusRound && ReviewPrompter.shouldRequestReview())
                         {
                             ReviewPrompter.requestReview();
                         }
                         else
                         {
-                            AdManager.showRewarded();
+                            AdManager.showInterstitial();
                         }
                     }
-                    else if(ui.pressedButton == ui.skipButton)
+                    else if(ui.callback == ui.skipButton)
                     {
                         // Reveal the first letter of a word at a cost
                         for(WordHint word: words)
@@ -250,7 +250,7 @@ public class GameBoard {
                             }
                         }
                     }
-                    else if(ui.pressedButton == ui.startButton)
+                    else if(ui.callback == ui.startButton)
                     {
                         // Provide full word hint
                         for(WordHint word: words)
@@ -281,13 +281,13 @@ public class GameBoard {
                             }
                         }
                     }
-                    else if(ui.pressedButton == ui.replayButton)
+                    else if(ui.callback == ui.replayButton)
                     {
                         // Show a rewarded video ad
                         Activity activity = (Activity) GameView.appContext;
                         activity.runOnUiThread(new ShowRewardedRunnable(activity));
                     }
-                    else if(ui.pressedButton == ui.endButton)
+                    else if(ui.callback == ui.endButton)
                     {
                         // Fade out the tiles and start the transition to the next puzzle
                         SaveManager.saveAll(false);
@@ -304,8 +304,8 @@ public class GameBoard {
                     MainActivity.vibrate(50);
                     MainActivity.playClickSound();
                 }
-                ui.pressedButton.setUnselected();
-                ui.pressedButton = null;
+                ui.callback.setUnselected();
+                ui.callback = null;
             }
         }
 
@@ -372,10 +372,10 @@ public class GameBoard {
                         {
                             selection.selectTile(cells.get(startCell));
 
-                            float x1 = cells.get(current).x;
-                            float y1 = cells.get(current).y;
-                            float x2 = cells.get(startCell).x;
-                            float y2 = cells.get(startCell).y;
+                            float x1 = cells.get(current).centerX;
+                            float y1 = cells.get(current).centerY;
+                            float x2 = cells.get(startCell).centerX;
+                            float y2 = cells.get(startCell).centerY;
 
                             double angle;
                             boolean lockAngle;
@@ -501,7 +501,7 @@ public class GameBoard {
                                 // classified as direction 2 selects (2,2), (2,3) and (2,4).
                                 while(--r1 >= r2)
                                 {
-                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.cols) break;
+                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.columns) break;
                                     int index = WordBoard.toIndex(r1, c1);
                                     selection.selectTile(cells.get(index));
                                     cells.get(index).start();
@@ -511,7 +511,7 @@ public class GameBoard {
                             {
                                 while(++c1 <= c2)
                                 {
-                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.cols) break;
+                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.columns) break;
                                     int index = WordBoard.toIndex(r1, c1);
                                     selection.selectTile(cells.get(index));
                                     cells.get(index).start();
@@ -521,7 +521,7 @@ public class GameBoard {
                             {
                                 while(++r1 <= r2)
                                 {
-                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.cols) break;
+                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.columns) break;
                                     int index = WordBoard.toIndex(r1, c1);
                                     selection.selectTile(cells.get(index));
                                     cells.get(index).start();
@@ -531,7 +531,7 @@ public class GameBoard {
                             {
                                 while(--c1 >= c2)
                                 {
-                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.cols) break;
+                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.columns) break;
                                     int index = WordBoard.toIndex(r1, c1);
                                     selection.selectTile(cells.get(index));
                                     cells.get(index).start();
@@ -549,7 +549,7 @@ public class GameBoard {
                                     // target is off the exact diagonal, the walk carries on along
                                     // the diagonal until the farther axis is passed.
                                     if(r1 < r2 && c1 > c2) break;
-                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.cols) break;
+                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.columns) break;
                                     int index = WordBoard.toIndex(r1, c1);
                                     selection.selectTile(cells.get(index));
                                     cells.get(index).start();
@@ -562,7 +562,7 @@ public class GameBoard {
                                     r1++;
                                     c1++;
                                     if(r1 > r2 && c1 > c2) break;
-                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.cols) break;
+                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.columns) break;
                                     int index = WordBoard.toIndex(r1, c1);
                                     selection.selectTile(cells.get(index));
                                     cells.get(index).start();
@@ -575,7 +575,7 @@ public class GameBoard {
                                     r1++;
                                     c1--;
                                     if(r1 > r2 && c1 < c2) break;
-                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.cols) break;
+                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.columns) break;
                                     int index = WordBoard.toIndex(r1, c1);
                                     selection.selectTile(cells.get(index));
                                     cells.get(index).start();
@@ -588,7 +588,7 @@ public class GameBoard {
                                     r1--;
                                     c1--;
                                     if(r1 < r2 && c1 < c2) break;
-                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.cols) break;
+                                    if(r1 < 0 || r1 >= WordBoard.rows || c1 < 0 || c1 >= WordBoard.columns) break;
                                     int index = WordBoard.toIndex(r1, c1);
                                     selection.selectTile(cells.get(index));
                                     cells.get(index).start();
@@ -690,8 +690,8 @@ public class GameBoard {
     // Starts a new puzzle with the given mode and grid size
     public void startLevel(boolean save, boolean backup, int l, int r, int c)
     {
-        // generating brackets the whole setup and is cleared only after the tiles are reset.
-        SaveManager.generating = true;
+        // saveInProgress brackets the whole setup and is cleared only after the tiles are reset.
+        SaveManager.saveInProgress = true;
         // The level is assigned first so that reset, generate and the drag logic all see the new
         // mode.
         WordBoard.level = l;
@@ -725,7 +725,7 @@ public class GameBoard {
         {
             entry.getValue().reset();
         }
-        SaveManager.generating = false;
+        SaveManager.saveInProgress = false;
     }
 
     // Highlights the first letter of every hinted word
@@ -759,7 +759,7 @@ public class GameBoard {
                 if(word.word.equals(currentWord))
                 {
                     word.solved = false;
-                    cells.get(word.indices.get(0)).clearHint();
+                    cells.get(word.indices.get(0)).reset();
                     // wordsFound is static and is not cleared by reset, so it keeps counting
                     // across puzzles.
                     wordsFound++;
@@ -780,7 +780,7 @@ public class GameBoard {
                     // The click sound plays only while the finger is still down. On the
                     // hint-button path confirmWord runs on release, and the button branch plays
                     // its own click.
-                    if(GameManager.touches.get(0).state != TouchInput.TouchState.released)
+                    if(GameManager.pointers.get(0).state != TouchInput.TouchState.released)
                     {
                         MainActivity.playClickSound();
                     }
@@ -816,7 +816,7 @@ public class GameBoard {
                 }
                 // Levels above 1 add 2 to the column count, so level 2 with 10 columns counts as
                 // 12 and earns 30 progress.
-                int dimension = WordBoard.cols + (WordBoard.level > 1 ? 2 : 0);
+                int dimension = WordBoard.columns + (WordBoard.level > 1 ? 2 : 0);
                 if(dimension == 12)
                 {
                     GameManager.addProgress(30);
@@ -843,7 +843,7 @@ public class GameBoard {
                 {
                     // Both sides of this test mean a dimension of at least 12, computed the same
                     // way as at 738.
-                    if(WordBoard.level < 2 ? WordBoard.cols > 11 : WordBoard.cols > 9)
+                    if(WordBoard.level < 2 ? WordBoard.columns > 11 : WordBoard.columns > 9)
                     {
                         GoogleSignInHelper.unlockAchievement(4);
                     }
@@ -852,14 +852,14 @@ public class GameBoard {
                 GoogleSignInHelper.unlockAchievement(7);
                 GoogleSignInHelper.unlockAchievement(8);
                 // The submitted total uses the same dimension rule as at 738.
-                int total = WordBoard.level < 2 ? WordBoard.cols : WordBoard.cols + 2;
+                int total = WordBoard.level < 2 ? WordBoard.columns : WordBoard.columns + 2;
                 Activity activity = (Activity) GameView.appContext;
                 activity.runOnUiThread(new SubmitScoreRunnable(activity, total));
 
                 SaveManager.saveAll(true);
                 resetCycle();
 
-                ReviewPrompter.recordEvent();
+                ReviewPrompter.registerEvent();
             }
         }
     }
@@ -915,19 +915,19 @@ public class GameBoard {
             // them in with restoreState, reset the UI, and reset the tiles last.
             if(transitionTimer > 0.5)
             {
-                // generating stays true for the whole rebuild and is cleared only at the end.
-                SaveManager.generating = true;
+                // saveInProgress stays true for the whole rebuild and is cleared only at the end.
+                SaveManager.saveInProgress = true;
 
                 reset();
 
                 // The theme index cycles 0 to 4 and wraps, so 4 becomes 0. A value of -1 or one
                 // out of range is left unchanged.
-                if(WordBoard.themeIndex > -1 && WordBoard.themeIndex < 5)
+                if(WordBoard.theme > -1 && WordBoard.theme < 5)
                 {
-                    WordBoard.themeIndex++;
-                    if (WordBoard.themeIndex > 4)
+                    WordBoard.theme++;
+                    if (WordBoard.theme > 4)
                     {
-                        WordBoard.themeIndex = 0;
+                        WordBoard.theme = 0;
                     }
                 }
 
@@ -957,15 +957,15 @@ public class GameBoard {
                     entry.getValue().reset();
                 }
 
-                if (ReviewPrompter.shouldPrompt())
+                if (ReviewPrompter.shouldRequestReview())
                 {
                     ReviewPrompter.requestReview();
                 }
                 else
                 {
-                    AdManager.showRewarded();
+                    AdManager.showInterstitial();
                 }
-                SaveManager.generating = false;
+                SaveManager.saveInProgress = false;
             }
         }
         if(flashing)
@@ -1022,12 +1022,12 @@ public class GameBoard {
                     ui.total += delay * delta;
                 }
             }
-            GameScreen.counter.countLabel.text = String.valueOf((int) ui.total);
-            GameScreen.counter.countLabel.rebuild();
+            GameScreen.countLabel.label.text = String.valueOf((int) ui.total);
+            GameScreen.countLabel.label.rebuild();
         }
 
-        GameScreen.counter.palette = Palette.WHITE;
-        ui.pulse.update(delta);
+        GameScreen.countLabel.vertices = Palette.WHITE;
+        ui.completedLabel.update(delta);
     }
 
     // Returns true when every word has been found
@@ -1046,7 +1046,7 @@ public class GameBoard {
     }
 
     // Clears structures for level management
-    private void reset()
+    void reset()
     {
         cellChains.clear();
         cells.clear();

@@ -16,7 +16,7 @@ import app.gameservices.SubmitScoreRunnable;
 import app.rating.render.GameView;
 import app.rating.render.Palette;
 import app.rating.render.TouchInput;
-import app.rating.render.text.TextLabel;
+import game.render.text.TextBlock;
 import game.render.type.ButtonType;
 import game.render.type.PlayerState;
 import game.render.type.ScreenType;
@@ -84,7 +84,7 @@ public class GameBoard2 {
         ownWords.clear();
         otherWords.clear();
         for (WordTrail wp : allWords) {
-            if (wp.owner.equals(GameController.localKey)) {
+            if (wp.text.equals(GameController.localKey)) {
                 ownWords.add(wp);
             } else {
                 otherWords.add(wp);
@@ -155,34 +155,34 @@ public class GameBoard2 {
         // Only the leave button can become pressed. During a drag it shows pressed only while the
         // finger is over it, and it acts only if released over it.
         if (ti.state == TouchInput.TouchState.pressed) {
-            hud.pressedButton = null;
-            if (hud.leaveButton.hitTest(ti.x, ti.y, 1.2f)) {
-                hud.pressedButton = hud.leaveButton;
+            hud.dialog = null;
+            if (hud.iconButton.containsScaled(ti.x, ti.y, 1.2f)) {
+                hud.dialog = hud.iconButton;
             }
         } else if (ti.state == TouchInput.TouchState.touching) {
-            AnimatedActor button = hud.pressedButton;
+            AnimatedActor button = hud.dialog;
             if (button != null) {
-                if (button.hitTest(ti.dragX, ti.dragY, 1.2f)) {
-                    button.press();
+                if (button.containsScaled(ti.dragX, ti.dragY, 1.2f)) {
+                    button.setSelected();
                 } else {
-                    button.release();
+                    button.setUnselected();
                 }
             }
         } else if (ti.state == TouchInput.TouchState.released) {
-            AnimatedActor button = hud.pressedButton;
+            AnimatedActor button = hud.dialog;
             if (button != null) {
-                if (button.hitTest(ti.x, ti.y, 1.2f)) {
-                    if (hud.pressedButton == hud.leaveButton) {
+                if (button.containsScaled(ti.x, ti.y, 1.2f)) {
+                    if (hud.dialog == hud.iconButton) {
                         // Before the puzzle is solved, leaving asks for confirmation. Afterward it
                         // leaves at once and shows either the review prompt or an interstitial,
                         // never both.
                         if (!GameBoard2.puzzleSolved) {
                             MenuScreens.showDialog(ButtonType.Leave);
                         } else {
-                            GameController.leaveRoom();
-                            Navigation.screen = ScreenType.Menu;
-                            if (ReviewPrompter.isReviewReady()) {
-                                ReviewPrompter.showReview();
+                            GameController.leaveGame();
+                            GameManager.currentScreen = ScreenType.Menu;
+                            if (ReviewPrompter.shouldRequestReview()) {
+                                ReviewPrompter.requestReview();
                             } else {
                                 AdManager.showInterstitial();
                             }
@@ -193,8 +193,8 @@ public class GameBoard2 {
                 }
                 // The pressed button is always released and forgotten on lift, whether or not the
                 // finger ended over it.
-                hud.pressedButton.release();
-                hud.pressedButton = null;
+                hud.dialog.setUnselected();
+                hud.dialog = null;
             }
         }
 
@@ -222,7 +222,7 @@ public class GameBoard2 {
                 if (!tileBlocked) {
                     int hit = -1;
                     // Mode 3 hit-tests against a radius instead of the tile's bounds.
-                    if (GameState.mode == 3) {
+                    if (WordBoard.level == 3) {
                         for (Map.Entry<Integer, LetterTile> item : tiles.entrySet()) {
                             if (item.getValue().withinRadius(ti.dragX, ti.dragY, 0.90f) && firstTile != -1) {
                                 hit = item.getKey();
@@ -240,12 +240,12 @@ public class GameBoard2 {
                     // Acts only when the finger reaches a different tile than last time.
                     if (hit != lastTile && hit != -1) {
 
-                        if (GameState.mode <= 1) {
+                        if (WordBoard.level <= 1) {
                             currentSelection.selectTile(tiles.get(firstTile));
-                            float x2 = tiles.get(hit).x;
-                            float y2 = tiles.get(hit).y;
-                            float x1 = tiles.get(firstTile).x;
-                            float y1 = tiles.get(firstTile).y;
+                            float x2 = tiles.get(hit).centerX;
+                            float y2 = tiles.get(hit).centerY;
+                            float x1 = tiles.get(firstTile).centerX;
+                            float y1 = tiles.get(firstTile).centerY;
 
                             boolean directionChanged = true;
                             // atan2 is given (dx, dy), not (dy, dx), so the angle runs clockwise
@@ -263,7 +263,7 @@ public class GameBoard2 {
                             // used to pick a new direction, so a shaky drag does not flip between
                             // neighbours. While direction is still -1 nothing matches, so the
                             // first move always picks one.
-                            if (GameState.mode == 1) {
+                            if (WordBoard.level == 1) {
                                 if (direction == 0 && (deg > 330 || deg < 30))
                                     directionChanged = false;
                                 else if (direction == 1 && (deg > 15 && deg < 75))
@@ -303,7 +303,7 @@ public class GameBoard2 {
                                 // Mode 0 snaps to the four straight directions only. Other modes
                                 // use eight 45 degree sectors centred on multiples of 45, numbered
                                 // clockwise from 0 for up.
-                                if (GameState.mode == 0) {
+                                if (WordBoard.level == 0) {
                                     if (deg >= 45 && deg < 135) {
                                         direction = 2;
                                     } else if (deg >= 135 && deg < 225) {
@@ -335,9 +335,9 @@ public class GameBoard2 {
                             }
 
                             int row = tiles.get(firstTile).row;
-                            int col = tiles.get(firstTile).col;
+                            int col = tiles.get(firstTile).column;
                             int targetRow = tiles.get(hit).row;
-                            int targetCol = tiles.get(hit).col;
+                            int targetCol = tiles.get(hit).column;
                             // Walks from the first tile toward the target one cell per step. A
                             // straight walk stops before passing the target's row or column. A
                             // diagonal walk stops only when both axes would pass, so it can
@@ -400,10 +400,10 @@ public class GameBoard2 {
                                 // The grid check runs after the step and before toIndex, so a walk
                                 // that leaves the board ends without looking up a cell that has no
                                 // tile.
-                                if (row < 0 || row >= GameState.rows || col < 0 || col >= GameState.cols) {
+                                if (row < 0 || row >= WordBoard.rows || col < 0 || col >= WordBoard.columns) {
                                     break;
                                 }
-                                int trail = GameState.toIndex(row, col);
+                                int trail = WordBoard.toIndex(row, col);
                                 currentSelection.selectTile(tiles.get(trail));
                                 tiles.get(trail).start();
                             }
@@ -411,9 +411,9 @@ public class GameBoard2 {
                             LetterTile lt1 = tiles.get(hit);
                             LetterTile lt2 = currentSelection.lastTile();
                             int endRow = lt1.row;
-                            int endCol = lt1.col;
+                            int endCol = lt1.column;
                             int startRow = lt2.row;
-                            int startCol = lt2.col;
+                            int startCol = lt2.column;
 
                             // In free-path modes, a tile sharing a side with the last selected one
                             // counts as a plain step. In mode 3, a tile sharing a corner does too.
@@ -427,7 +427,7 @@ public class GameBoard2 {
                                     if (endRow == startRow + 1 || endRow == startRow - 1)
                                         movedAway = false;
                                 } else {
-                                    if (GameState.mode == 3) {
+                                    if (WordBoard.level == 3) {
                                         if (endRow == startRow + 1) {
                                             if (endCol == startCol + 1 || endCol == startCol - 1)
                                                 movedAway = false;
@@ -443,16 +443,16 @@ public class GameBoard2 {
                                 LetterTile lt3 = tiles.get(hit);
                                 LetterTile lt4 = currentSelection.lastTile();
                                 int row1 = lt3.row;
-                                int col1 = lt3.col;
+                                int col1 = lt3.column;
                                 int row2 = lt4.row;
-                                int col2 = lt4.col;
+                                int col2 = lt4.column;
 
                                 // Fills the gap one cell at a time. Mode 3 moves both axes
                                 // together, so from (2,2) to (5,3) it adds (3,3), (4,3) and (5,3).
                                 // Other modes finish the rows before the columns, so from (2,2) to
                                 // (4,4) it adds (3,2), (4,2), (4,3) and (4,4).
                                 while (row2 != row1 || col2 != col1) {
-                                    if (GameState.mode == 3) {
+                                    if (WordBoard.level == 3) {
                                         if (row2 > row1) {
                                             row2 -= 1;
                                         } else if (row2 < row1) {
@@ -476,7 +476,7 @@ public class GameBoard2 {
                                             }
                                         }
                                     }
-                                    int trail = GameState.toIndex(row2, col2);
+                                    int trail = WordBoard.toIndex(row2, col2);
                                     currentSelection.selectTile(tiles.get(trail));
                                     tiles.get(trail).start();
                                 }
@@ -524,15 +524,15 @@ public class GameBoard2 {
                             if (wordFound) {
                                 MainActivity.vibrate(200);
                                 // No click sound if the gesture has already ended.
-                                if (Navigation.touches.get(0).state != TouchInput.TouchState.released) {
+                                if (GameManager.pointers.get(0).state != TouchInput.TouchState.released) {
                                     MainActivity.playClickSound();
                                 }
                                 GoogleSignInHelper.unlockAchievement(0);
                                 GoogleSignInHelper.unlockAchievement(5);
 
-                                hud.reset();
+                                hud.updateLayout();
 
-                                currentSelection.owner = GameController.localKey;
+                                currentSelection.text = GameController.localKey;
                                 // The find is added locally at once, so allWords can run ahead of
                                 // GameController.completedWords until the controller records it.
                                 // update skips syncWords while that is the case.
@@ -559,7 +559,7 @@ public class GameBoard2 {
                                 if (solvedCount == 0) { // puzzle solved
                                     GameBoard2.puzzleSolved = true;
                                     reset();
-                                    ReviewPrompter.recordEvent();
+                                    ReviewPrompter.registerEvent();
                                 }
                             }
                         }
@@ -633,18 +633,18 @@ public class GameBoard2 {
                     // Tiles sit 2 * tileSize apart and are centred on x = 0. With boardSize 0.9
                     // and 9 columns, tileSize is 0.1 and the centres run from -0.8 to 0.8. Higher
                     // row numbers sit lower on screen.
-                    float tileSize = GameState.boardSize / GameState.cols;
+                    float tileSize = WordBoard.boardSize / WordBoard.columns;
 
-                    float startX = -GameState.boardSize + tileSize;
-                    float startY = 0.775f - tileSize - Navigation.listScale / 4f;
+                    float startX = -WordBoard.boardSize + tileSize;
+                    float startY = 0.775f - tileSize - GameManager.listScale / 4f;
 
                     // i is a row-major cell counter that keys tiles and picks the letter.
                     // gridLetters therefore needs at least rows * cols characters, and
-                    // GameState.toIndex must map cells the same way for the selection code to find
+                    // WordBoard.toIndex must map cells the same way for the selection code to find
                     // tiles.
                     int i = 0;
-                    for (int row = 0; row < GameState.rows; row++) {
-                        for (int col = 0; col < GameState.cols; col++) {
+                    for (int row = 0; row < WordBoard.rows; row++) {
+                        for (int col = 0; col < WordBoard.columns; col++) {
                             LetterTile tile = new LetterTile(startX + tileSize * col * 2, startY - tileSize * row * 2,
                                     tileSize, tileSize, row, col, GameController.gridLetters.charAt(i));
                             tiles.put(i, tile);
@@ -653,14 +653,14 @@ public class GameBoard2 {
                     }
 
                     for (Map.Entry<Integer, LetterTile> item : tiles.entrySet()) {
-                        tileBounds.add(item.getValue().bounds);
+                        tileBounds.add(item.getValue().vertices);
                     }
 
                     for (Map.Entry<Integer, LetterTile> item : tiles.entrySet()) {
                         item.getValue().release();
                     }
 
-                    hud.setupBoard();
+                    hud.updateLabels();
 
                     ConnectingScreen.started = false;
                 }
@@ -679,17 +679,17 @@ public class GameBoard2 {
             item.getValue().update(dt);
         }
 
-        hud.countText = TimeUtils.formatTime((int) hud.owner.elapsedTime);
+        hud.countText = GameScreen.formatTime((int) hud.owner.elapsedTime);
         hud.countLabel.text = hud.countText;
-        hud.countLabel.refresh();
+        hud.countLabel.rebuild();
         hud.nameLabel.text = hud.owner.selectedWord;
-        hud.nameLabel.refresh();
+        hud.nameLabel.rebuild();
         // After leaving the room, the score shows this board's own finds instead of the
         // controller's count.
         hud.rightScoreLabel.text = String.valueOf(GameController.playerState == PlayerState.Left ? hud.owner.ownWords.size() : GameController.foundCount);
-        hud.rightScoreLabel.refresh();
+        hud.rightScoreLabel.rebuild();
         hud.rightPointsLabel.text = String.valueOf(GameController.remainingCount);
-        hud.rightPointsLabel.refresh();
+        hud.rightPointsLabel.rebuild();
 
         if (GameBoard2.puzzleSolved) {
             hud.statusIcon.update(dt);
@@ -702,7 +702,7 @@ public class GameBoard2 {
         synchronized (GameController.completedWords) {
             if (allWords.size() < GameController.completedWords.size()) {
                 syncWords();
-                hud.reset();
+                hud.updateLayout();
             } else if (allWords.size() == GameController.completedWords.size()) {
                 syncWords();
             }
@@ -717,19 +717,19 @@ public class GameBoard2 {
             } else {
                 winLabel = Strings.DRAW;
             }
-            hud.statusIcon.title.text = winLabel;
-            hud.statusIcon.title.refresh();
+            hud.statusIcon.text.text = winLabel;
+            hud.statusIcon.text.rebuild();
             hud.completedLabel.text = winLabel;
-            hud.completedLabel.refresh();
-            hud.waitingLabel.text = Strings.WAITING_PREFIX + "...";
-            hud.waitingLabel.refresh();
+            hud.completedLabel.rebuild();
+            hud.waitingLabel.text = Strings.waitingForOpponent + "...";
+            hud.waitingLabel.rebuild();
             hud.leftLabel.text = Strings.REMATCH_TEXT;
-            hud.leftLabel.refresh();
+            hud.leftLabel.rebuild();
             hud.refusedLabel.text = Strings.QUIT_TEXT;
-            hud.refusedLabel.refresh();
-            TextLabel rematchTitle = MenuScreens.rematchDialog.labels.get(0);
+            hud.refusedLabel.rebuild();
+            TextBlock rematchTitle = MenuScreens.rematchDialog.labels.get(0);
             rematchTitle.text = winLabel;
-            rematchTitle.refresh();
+            rematchTitle.rebuild();
 
             if (Settings.modeIndex > 0) {
                 Settings.modeIndex -= 1;
@@ -750,15 +750,15 @@ public class GameBoard2 {
 
             // The score is the column count, plus 2 in modes 2 and above; for example, 12 for a
             // 10-column board in mode 3.
-            int score = GameState.cols;
-            if (GameState.mode >= 2) {
+            int score = WordBoard.columns;
+            if (WordBoard.level >= 2) {
                 score += 2;
             }
 
             // GameView.appContext must be an Activity; the score is submitted on its UI thread.
             SubmitScoreRunnable runnable = new SubmitScoreRunnable((Activity) GameView.appContext, score);
             ((Activity) GameView.appContext).runOnUiThread(runnable);
-            ReviewPrompter.recordEvent();
+            ReviewPrompter.registerEvent();
 
             // Stats
             int result;
@@ -769,7 +769,7 @@ public class GameBoard2 {
             } else {
                 result = 3; // draw
             }
-            StatsScreen.recordResult(result, GameState.cols, GameState.mode);
+            StatsScreen.recordResult(result, WordBoard.columns, WordBoard.level);
 
             // Cleared so this end-of-game block runs once per completion.
             GameController.allWordsFound = false;
@@ -780,7 +780,7 @@ public class GameBoard2 {
                 // the player is still in the room.
                 if (GameController.roundCount % 3 == 0) {
                     Activity activity = (Activity) GameView.appContext;
-                    if (AdManager.interstitialReady) {
+                    if (AdManager.canShowInterstitial()) {
                         activity.runOnUiThread(new ShowInterstitialRunnable());
                     }
                 }

@@ -280,7 +280,7 @@ public class GameController
             // A non-empty name written under mapDataRef means a player is joining this room.
             String newName = c.b.d.r.c0.e1.o.a_2.b(dsp.a.c_4.getValue(), String.class);
             if(newName != null && !newName.equals("")) {
-                ConnectingScreen.setVisible(false);
+                ConnectingScreen.started = false;
                 // Detached before the room is deleted, so roomStatusListener does not react to
                 // this client's own removal.
                 detachRoomListeners();
@@ -416,7 +416,7 @@ public class GameController
             if(opponentState == PlayerState.AskedRematch &&
                     playerState == PlayerState.AskedRematch)
             {
-                ConnectingScreen.setVisible(false);
+                ConnectingScreen.started = false;
 
                 MenuScreens.dialogDirty = false;
 
@@ -580,10 +580,10 @@ public class GameController
             // The grid is square: gridRows sets both rows and columns, and gridSize sets mode.
             int tempMode = gridSize;
             int tempLevel = gridRows;
-            board.reset();
+            board.startNewGame();
             WordBoard.rows = tempLevel;
             WordBoard.columns = tempLevel;
-            WordBoard.mode = tempMode;
+            WordBoard.level = tempMode;
             // Add the word entries to list
             for(String s: wordList) {
                 GameBoard2.wordEntries.add(new WordHint(s));
@@ -592,9 +592,9 @@ public class GameController
             Collections.shuffle(GameBoard2.wordEntries);
             int k = 0;
             // dimension is half a tile, and tile centers sit 2*dimension apart. With
-            // boardHalfWidth 0.9 and 9 columns, dimension is 0.1 and centers run -0.8, -0.6 … 0.8.
-            float dimension = WordBoard.boardHalfWidth / WordBoard.columns;
-            float initXLocation = -WordBoard.boardHalfWidth + dimension;
+            // boardSize 0.9 and 9 columns, dimension is 0.1 and centers run -0.8, -0.6 … 0.8.
+            float dimension = WordBoard.boardSize / WordBoard.columns;
+            float initXLocation = -WordBoard.boardSize + dimension;
             float initYLocation = 0.775f - dimension - GameManager.listScale / 4;
             for(int i = 0; i < WordBoard.rows; i++)
             {
@@ -612,13 +612,13 @@ public class GameController
             // Collect the tile vertices
             for(Map.Entry<Integer, LetterTile> next: GameBoard2.tiles.entrySet()){
                 // Vertices are collected before release() runs on each tile.
-                board.tileVertices.add(next.getValue().vertices);
+                board.tileBounds.add(next.getValue().vertices);
             }
             // Clean up quads
             for(Map.Entry<Integer, LetterTile> next: GameBoard2.tiles.entrySet()){
                 next.getValue().release();
             }
-            board.wordPanel.syncWords();
+            board.syncWords();
             board.update(delta);
             StatsScreen.recordResult(0, WordBoard.columns, gridSize);
 
@@ -644,8 +644,8 @@ public class GameController
                 tile.state = 11;
             }
 
-            board.animating = true;
-            board.animationTime = 0;
+            board.boardBuilt = true;
+            board.loadTimer = 0;
             board.update(delta);
             StatsScreen.recordResult(0, WordBoard.columns, gridSize);
             multiplayerStarted = true;

@@ -19,9 +19,9 @@ public class GameScreen{
   /** label for the elapsed counter */
   public static MeshHolder countLabel;
   /** whether the game has finished */
-  public boolean finished = false;
+  public boolean startUnlocked = false;
   /** whether the game is paused*/
-  public boolean paused = false;
+  public boolean skipUnlocked = false;
   /** reference to the parent object */
   public GameBoard parent;
   /* screen objects */
@@ -52,18 +52,18 @@ public class GameScreen{
     /* set up quads */
     this.backButton = new Quad(
       -GameRenderer.aspectRatio + 0.1f,
-      -0.9f + (GameConfig.stripHeight/4f),
+      -0.9f + (GameManager.listScale/4f),
       0.05f, 0.05f,
       new TextureRegion(2, 2, 0)
     );
     // Vertical space left once half the strip, a 0.05 gap and the full board height (twice
     // boardSize) are taken out of the 1.6 span, then halved. Example: stripHeight 0.2 and
     // boardSize 0.6 give (1.6 - 0.1 - 0.05 - 1.2)/2 = 0.125.
-    float statHeight = (1.6f - (GameConfig.stripHeight/2f) - 0.05f -
+    float statHeight = (1.6f - (GameManager.listScale/2f) - 0.05f -
       (2f * WordBoard.boardSize))/2f;
     // Panel centre sits one statHeight above the strip edge at -0.8 + stripHeight/2. With the
     // numbers above, rowY = -0.8 + 0.1 + 0.125 = -0.575.
-    rowY = -0.8f + (GameConfig.stripHeight/2f) + statHeight;
+    rowY = -0.8f + (GameManager.listScale/2f) + statHeight;
     this.panel = new Quad(
       0f, rowY, GameRenderer.aspectRatio,
       statHeight, 180
@@ -79,17 +79,17 @@ public class GameScreen{
 
     /* set up elapsed counter */
     this.countText = "0";
-    this.total = GameConfig.progress;
+    this.total = GameManager.progress;
     // countLabel is static but assigned per instance, so each new screen replaces the label every
     // screen sees.
     this.countLabel = new MeshHolder(new TextBlock(
-      String.valueOf(GameConfig.progress),
+      String.valueOf(GameManager.progress),
       -GameRenderer.aspectRatio + 0.18f,
-      -0.9f + (GameConfig.stripHeight/4f), 0.022f, Alignment.Left
+      -0.9f + (GameManager.listScale/4f), 0.022f, Alignment.Left
     ));
     /* set up text labels */
     this.scoreLabel = new TextBlock(
-      countText, 0f, 0.9f - (GameConfig.stripHeight/4f), 0.022f,
+      countText, 0f, 0.9f - (GameManager.listScale/4f), 0.022f,
       Alignment.Centered
     );
     // Shares rowY with the panel, so the message is centred on it.
@@ -98,30 +98,30 @@ public class GameScreen{
     ));
     this.titleLabel = new TextBlock(
       parent.currentWord, 0f,
-      0.9f - (GameConfig.stripHeight/4f), 0.022f, Alignment.Centered
+      0.9f - (GameManager.listScale/4f), 0.022f, Alignment.Centered
     );
 
     /* set up buttons */
     this.skipButton = new Pulse(
-      GameRenderer.aspectRatio - 0.25f, -0.9f + (GameConfig.stripHeight/4f),
+      GameRenderer.aspectRatio - 0.25f, -0.9f + (GameManager.listScale/4f),
       0.05f, 0.05f, new TextureRegion(2, 2, 3)
     );
     // Same position as endButton, so the two overlap if both are drawn.
     this.replayButton = new Pulse(
-      GameRenderer.aspectRatio - 0.1f, -0.9f + (GameConfig.stripHeight/4f),
+      GameRenderer.aspectRatio - 0.1f, -0.9f + (GameManager.listScale/4f),
       0.05f, 0.05f, new TextureRegion(2, 2, 2)
     );
     this.startButton = new Pulse(
-      0f, -0.9f + (GameConfig.stripHeight/4f),
+      0f, -0.9f + (GameManager.listScale/4f),
       0.05f, 0.05f, new TextureRegion(2, 2, 1)
     );
     // Top-left corner, using the same texture region as replayButton.
     this.undoButton = new Pulse(
-      -GameRenderer.aspectRatio + 0.1f, 0.9f - (GameConfig.stripHeight/4f),
+      -GameRenderer.aspectRatio + 0.1f, 0.9f - (GameManager.listScale/4f),
       0.05f, 0.05f, new TextureRegion(2, 2, 2)
     );
     this.endButton = new Pulse(
-      GameRenderer.aspectRatio - 0.1f, -0.9f + (GameConfig.stripHeight/4f),
+      GameRenderer.aspectRatio - 0.1f, -0.9f + (GameManager.listScale/4f),
       0.05f, 0.05f, new TextureRegion(2, 2, 3)
     );
 

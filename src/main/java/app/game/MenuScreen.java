@@ -10,7 +10,7 @@ import app.gameservices.SilentSignInRunnable;
 import app.game.tile.LetterTile;
 import app.game.tile.WordHint;
 import app.game.tile.WordTrail;
-import app.game.ui.MenuButton;
+import snake.ui.AnimatedActor;
 import snake.ui.Pulse;
 import snake.ui.SelectorButton;
 import app.game.ui.Strings;
@@ -45,7 +45,7 @@ import fennenia.wordsearch.R;
  */
 public class MenuScreen {
 
-    public ScreenHost screenHost;
+    public NewGameMenu screenHost;
     public GameBoard game;
 
     public StatsScreen stats;
@@ -67,16 +67,16 @@ public class MenuScreen {
 
     public TitledShape languageButton;
     public Quad iconArea;
-    public MenuButton pressedButton;
+    public AnimatedActor pressedButton;
     public Quad hitArea;
 
     public static boolean firstLaunch = true;
 
-    public MenuScreen(ScreenHost screenHost, StatsScreen stats, MultiplayerMenu multiplayer) {
+    public MenuScreen(NewGameMenu screenHost, StatsScreen stats, MultiplayerMenu multiplayer) {
         super();
 
         this.screenHost = screenHost;
-        game = screenHost.game;
+        game = screenHost.menu;
 
         this.stats = stats;
         this.multiplayer = multiplayer;
@@ -86,10 +86,10 @@ public class MenuScreen {
         titleLabel = new ScreenTextBlock("Word Search", 0.0F, 0.4125F, 0.05F, Alignment.Centered);
         footerLabel = new TextBlock(Settings.language, 0.0F, -0.7F, 0.02F, Alignment.Centered);
 
-        helpButton = new Pulse(0.0F, 0.9F - (Navigation.listScale / 4.0F), 0.06F, 0.06F, new TextureRegion(2, 2, 0));
-        soundButton = new Pulse(0.1F, 0.9F - (Navigation.listScale / 4.0F), 0.06F, 0.06F, new TextureRegion(2, 2, 2));
-        musicButton = new Pulse(-0.1F, 0.9F - (Navigation.listScale / 4.0F), 0.06F, 0.06F, new TextureRegion(2, 2, 1));
-        exitButton = new Pulse(-GameRenderer.aspectRatio + 0.1F, 0.9F - (Navigation.listScale / 4.0F), 0.05F, 0.05F, new TextureRegion(2, 2, 0));
+        helpButton = new Pulse(0.0F, 0.9F - (GameManager.listScale / 4.0F), 0.06F, 0.06F, new TextureRegion(2, 2, 0));
+        soundButton = new Pulse(0.1F, 0.9F - (GameManager.listScale / 4.0F), 0.06F, 0.06F, new TextureRegion(2, 2, 2));
+        musicButton = new Pulse(-0.1F, 0.9F - (GameManager.listScale / 4.0F), 0.06F, 0.06F, new TextureRegion(2, 2, 1));
+        exitButton = new Pulse(-GameRenderer.aspectRatio + 0.1F, 0.9F - (GameManager.listScale / 4.0F), 0.05F, 0.05F, new TextureRegion(2, 2, 0));
 
         continueButton = new SelectorButton(0.0F,  0.025F,		0.36F, 0.09F, "Continue", 0.0275F,
                 vi.c_4.get("lbutton"));
@@ -99,16 +99,16 @@ public class MenuScreen {
                 vi.c_4.get("lbutton"));
         // The bottom row mirrors the top icons. The top icons sit at 0.9 - listScale/4 and these
         // sit at -0.9 + listScale/4.
-        statsButton = new SelectorButton(-0.225F, (Navigation.listScale / 4.0F) + -0.9F, 0.21F, 0.07F, "Statistics", 0.0225F,
+        statsButton = new SelectorButton(-0.225F, (GameManager.listScale / 4.0F) + -0.9F, 0.21F, 0.07F, "Statistics", 0.0225F,
                 vi.c_4.get("mbutton"));
-        inviteButton = new SelectorButton(0.225F, (Navigation.listScale / 4.0F) + -0.9F, 0.21F, 0.07F, "Invite", 0.0225F,
+        inviteButton = new SelectorButton(0.225F, (GameManager.listScale / 4.0F) + -0.9F, 0.21F, 0.07F, "Invite", 0.0225F,
                 vi.c_4.get("mbutton"));
 
         // The hit area, language label and icon share one centre. The hit area is wider than the
         // 0.06 icon.
-        hitArea = new Quad(0.0F, 0.8F - (Navigation.listScale / 2.0F) - 0.07F, 0.105F, 0.07F);
-        languageButton = new TitledShape(0.0F, 0.8F - (Navigation.listScale / 2.0F) - 0.07F, 0.06F, 0.06F, 6, "en");
-        iconArea = new Quad(0.0F, 0.8F - (Navigation.listScale / 2.0F) - 0.07F, 0.06F, 0.06F, new TextureRegion(8, 4, 6));
+        hitArea = new Quad(0.0F, 0.8F - (GameManager.listScale / 2.0F) - 0.07F, 0.105F, 0.07F);
+        languageButton = new TitledShape(0.0F, 0.8F - (GameManager.listScale / 2.0F) - 0.07F, 0.06F, 0.06F, 6, "en");
+        iconArea = new Quad(0.0F, 0.8F - (GameManager.listScale / 2.0F) - 0.07F, 0.06F, 0.06F, new TextureRegion(8, 4, 6));
 
         pressedButton = null;
 
@@ -179,7 +179,7 @@ public class MenuScreen {
 
                     if(pressedButton == exitButton) {
 
-                        Navigator.showDialog(ButtonType.Exit);
+                        MenuScreens.showDialog(ButtonType.Exit);
                     } else if(pressedButton == helpButton) {
 
                         GoogleSignInHelper.startSignIn(null);
@@ -195,9 +195,9 @@ public class MenuScreen {
 
                         // The loading flag covers the whole restore and is cleared only once tiles
                         // are rebuilt and refreshed.
-                        GameUtils.loading = true;
-                        game.prepare();
-                        Grid.reset();
+                        SaveManager.saveInProgress = true;
+                        game.reset();
+                        WordBoard.reset();
 
                         // Each language has its own save file, so language "en" reads "saved2en"
                         // in the app's files directory.
@@ -214,37 +214,37 @@ public class MenuScreen {
                                 }
                                 if (lineIndex == 0) {
                                     // header line: grid settings, word count and game state
-                                    Vector<String> parts = GameUtils.split(line, ' ');
-                                    Grid.mode = Integer.parseInt(parts.get(0));
-                                    Grid.rows = Integer.parseInt(parts.get(1));
-                                    Grid.columns = Integer.parseInt(parts.get(2));
+                                    Vector<String> parts = SaveManager.splitString(line, ' ');
+                                    WordBoard.level = Integer.parseInt(parts.get(0));
+                                    WordBoard.rows = Integer.parseInt(parts.get(1));
+                                    WordBoard.columns = Integer.parseInt(parts.get(2));
                                     wordCount = Integer.parseInt(parts.get(3));
                                     GameBoard.elapsedTime = Integer.parseInt(parts.get(4));
-                                    Grid.category = Integer.parseInt(parts.get(5));
-                                    GameBoard.timed = Boolean.parseBoolean(parts.get(6));
-                                    // The tile and word branches test against Grid.rows and
-                                    // Grid.columns, so the header must come first. Grid setup runs
+                                    WordBoard.theme = Integer.parseInt(parts.get(5));
+                                    GameBoard.hintUsed = Boolean.parseBoolean(parts.get(6));
+                                    // The tile and word branches test against WordBoard.rows and
+                                    // WordBoard.columns, so the header must come first. Grid setup runs
                                     // before any tile line uses the grid origin and cell sizes.
-                                    Grid.setup(false, true);
-                                } else if (lineIndex < Grid.rows * Grid.columns + 1) {
+                                    WordBoard.computeLayout(false, true);
+                                } else if (lineIndex < WordBoard.rows * WordBoard.columns + 1) {
                                     // one line per letter tile: index, letter
-                                    Vector<String> parts = GameUtils.split(line, ' ');
+                                    Vector<String> parts = SaveManager.splitString(line, ' ');
                                     int tileIndex = Integer.parseInt(parts.get(0));
                                     char letter = parts.get(1).charAt(0);
                                     Integer.parseInt(parts.get(2));
                                     // Tile indices are row-major. With 8 columns, index 19 is row
                                     // 2, column 3.
-                                    int column = tileIndex % Grid.columns;
-                                    int row = tileIndex / Grid.columns;
-                                    float x = column * Grid.cellHalfWidth * 2.0F + Grid.originX;
+                                    int column = tileIndex % WordBoard.columns;
+                                    int row = tileIndex / WordBoard.columns;
+                                    float x = column * WordBoard.cellWidth * 2.0F + WordBoard.x;
                                     // Y falls as the row grows, so row 0 sits at originY and later
                                     // rows go down the screen.
-                                    float y = Grid.originY - row * Grid.cellHalfHeight * 2.0F;
-                                    GameBoard.tiles.put(tileIndex, new LetterTile(x, y,
-                                            Grid.cellHalfWidth, Grid.cellHalfHeight, row, column, letter));
-                                } else if (lineIndex < Grid.rows * Grid.columns + 1 + wordCount) {
+                                    float y = WordBoard.y - row * WordBoard.cellHeight * 2.0F;
+                                    GameBoard.cells.put(tileIndex, new LetterTile(x, y,
+                                            WordBoard.cellWidth, WordBoard.cellHeight, row, column, letter));
+                                } else if (lineIndex < WordBoard.rows * WordBoard.columns + 1 + wordCount) {
                                     // one line per word: word, index, found flag, tile indices
-                                    Vector<String> parts = GameUtils.split(line, ' ');
+                                    Vector<String> parts = SaveManager.splitString(line, ' ');
                                     String word = parts.get(0);
                                     int wordIndex = Integer.parseInt(parts.get(1));
                                     boolean found = Boolean.parseBoolean(parts.get(2));
@@ -255,26 +255,26 @@ public class MenuScreen {
                                     GameBoard.words.add(new WordHint(word, tileIds, found, wordIndex));
                                 } else {
                                     // remaining lines: tile indices of each marked trail
-                                    Vector<String> parts = GameUtils.split(line, ' ');
+                                    Vector<String> parts = SaveManager.splitString(line, ' ');
                                     Vector<LetterTile> trailTiles = new Vector<>();
                                     for (int i = 0; i < parts.size(); i++) {
                                         // Trails look tiles up by index, so they rely on every
                                         // tile line having been read first.
-                                        trailTiles.add(GameBoard.tiles.get(Integer.parseInt(parts.get(i))));
+                                        trailTiles.add(GameBoard.cells.get(Integer.parseInt(parts.get(i))));
                                     }
-                                    GameBoard.trails.add(new WordTrail(trailTiles));
-                                    game.trailCount++;
+                                    GameBoard.cellChains.add(new WordTrail(trailTiles));
+                                    game.chainCount++;
                                 }
                                 lineIndex++;
                             }
                             // A save that already holds a finished game is finished again at once
                             // instead of being resumed.
-                            if (game.isComplete()) {
-                                GameBoard.completed = true;
+                            if (game.allWordsFound()) {
+                                GameBoard.bonusRound = true;
                                 GameBoard.elapsedTime -= 1.0;
-                                game.finish();
+                                game.resetCycle();
                             } else {
-                                GameBoard.completed = false;
+                                GameBoard.bonusRound = false;
                             }
                             reader.close();
                         } catch (IOException e) {
@@ -283,22 +283,22 @@ public class MenuScreen {
 
                         // Runs after the whole file is read, so the batch covers every restored
                         // tile. Letters are added in the tile map's iteration order.
-                        game.tileBatch.rebuild();
-                        for (Map.Entry<Integer, LetterTile> entry : GameBoard.tiles.entrySet()) {
-                            game.letters.add(entry.getValue().letter);
+                        game.ui.reset();
+                        for (Map.Entry<Integer, LetterTile> entry : GameBoard.cells.entrySet()) {
+                            game.cellColors.add(entry.getValue().vertices);
                         }
-                        for (Map.Entry<Integer, LetterTile> entry : GameBoard.tiles.entrySet()) {
-                            entry.getValue().refresh();
+                        for (Map.Entry<Integer, LetterTile> entry : GameBoard.cells.entrySet()) {
+                            entry.getValue().reset();
                         }
-                        game.started = true;
-                        GameUtils.loading = false;
+                        game.flashing = true;
+                        SaveManager.saveInProgress = false;
 
-                        Navigation.currentScreen = ScreenType.Game;
+                        GameManager.currentScreen = ScreenType.Game;
                     } else if(pressedButton == newGameButton) {
 
-                        screenHost.game.startLevel(false, false,
+                        screenHost.menu.startLevel(false, false,
                                 screenHost.modeIndex, screenHost.skinIndex, screenHost.boardSize);
-                        Navigation.currentScreen = ScreenType.PreGame;
+                        GameManager.currentScreen = ScreenType.PreGame;
 
                     } else if(pressedButton == multiplayerButton) {
 
@@ -306,7 +306,7 @@ public class MenuScreen {
                         // locked toast.
                         if(Settings.modeIndex < 3) {
                             if(!GoogleSignInHelper.isSignedIn()) {
-                                Navigator.showDialog(ButtonType.PreMP);
+                                MenuScreens.showDialog(ButtonType.PreMP);
                             }
                             else {
                                 // These flags are reset before the multiplayer menu opens.
@@ -326,7 +326,7 @@ public class MenuScreen {
                         // Labels are refreshed just before the stats screen shows, so they reflect
                         // the latest results.
                         stats.refreshLabels();
-                        Navigation.currentScreen = ScreenType.Stats;
+                        GameManager.currentScreen = ScreenType.Stats;
                     }
 
                     else if(pressedButton == inviteButton) {
@@ -344,7 +344,7 @@ public class MenuScreen {
                     }
                     else if(pressedButton == languageButton) {
 
-                        Navigator.showDialog(ButtonType.Language);
+                        MenuScreens.showDialog(ButtonType.Language);
                     }
 
                     // Feedback runs for every accepted release, including exit and the dialogs.

@@ -20,7 +20,7 @@ import snake.ui.ConnectingScreen;
 import snake.ui.Marker;
 import snake.ui.Segment;
 import snake.ui.SelectorButton;
-import snake.ui.Strings;
+import app.game.ui.Strings;
 import snake.ui.TitledShape;
 import snake.ui.ToggleButton;
 
@@ -32,9 +32,9 @@ import java.io.InputStreamReader;
 import fennenia.wordsearch.MainActivity;
 
 public class MenuScreens {
-    public MainMenu screen;
-    public GameScreen game;
-    public OnlineGameScreen onlineGame;
+    public MenuScreen screen;
+    public GameBoard game;
+    public GameBoard2 onlineGame;
 
     public NewGameMenu layout;
     public StatsScreen header;
@@ -61,7 +61,7 @@ public class MenuScreens {
      */
     public int modeIndex = 1, boardSize = 8, categoryIndex = -1;
 
-    public MenuScreens(MainMenu menuScreen, GameScreen gameScreen, OnlineGameScreen onlineGameScreen, NewGameMenu newGameMenu,
+    public MenuScreens(MenuScreen menuScreen, GameBoard gameScreen, GameBoard2 onlineGameScreen, NewGameMenu newGameMenu,
                        StatsScreen statsScreen, MultiplayerMenu multiplayerMenu, ConnectingScreen connectingScreen) {
         screen = menuScreen;
         game = gameScreen;
@@ -324,7 +324,7 @@ public class MenuScreens {
 
         try {
             reader = new BufferedReader(
-                    new InputStreamReader(GameView.AppContext.getAssets().open(path), "UTF-8"));
+                    new InputStreamReader(GameView.appContext.getAssets().open(path), "UTF-8"));
 
             String line = reader.readLine();
 
@@ -349,7 +349,7 @@ public class MenuScreens {
         // Each line number of the UI file holds one fixed string; skipped numbers are unused
         try {
             reader = new BufferedReader(
-                    new InputStreamReader(GameView.AppContext.getAssets().open(path), "UTF-8"));
+                    new InputStreamReader(GameView.appContext.getAssets().open(path), "UTF-8"));
 
             String line = reader.readLine();
 
@@ -583,8 +583,8 @@ public class MenuScreens {
         header.titleLabel.text = Strings.stats;
         header.titleLabel.rebuild();
 
-        game.ui.statusPanel.label.text = Strings.status;
-        game.ui.statusPanel.label.rebuild();
+        game.ui.completedLabel.text.text = Strings.status;
+        game.ui.completedLabel.text.rebuild();
 
         controls.createButton.caption.text = Strings.createGame;
         controls.createButton.caption.rebuild();
@@ -697,12 +697,12 @@ public class MenuScreens {
         }
 
         // Saved game file for the current language
-        String filesDir = GameView.AppContext.getFilesDir() + "/saved2" + Settings.language;
+        String filesDir = GameView.appContext.getFilesDir() + "/saved2" + Settings.language;
 
         // firstLaunch is true when a saved file exists for the current language, for example
         // "<files dir>/saved2en" for "en". No separator is placed between "saved2" and the
         // language code.
-        MainMenu.firstLaunch = new File(filesDir).exists();
+        MenuScreen.firstLaunch = new File(filesDir).exists();
     }
 
     public final void cycleMode() {

@@ -150,7 +150,7 @@ public class NewGameMenu {
             skinLabel.text = themes.get(skinIndex).category;
             skinLabel.rebuild();
         } else {
-            skinLabel.text = Strings.RANDOM;
+            skinLabel.text = Strings.random;
             skinLabel.rebuild();
         }
         menu.startLevel(false, false, modeIndex, skinIndex, boardSize);

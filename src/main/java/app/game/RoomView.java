@@ -17,7 +17,7 @@ import game.render.type.Alignment;
  * view is constructed.
  */
 public class RoomView {
-    public MultiplayerBoard owner;
+    public GameBoard2 owner;
 
     // Frame
     public Quad topPanel, bottomPanel;
@@ -49,12 +49,12 @@ public class RoomView {
 
     /**
      * Refreshes the status text and player names, then rebuilds the word layout. Call it after
-     * MultiplayerBoard.wordEntries changes, because updateLayout reads that list.
+     * GameBoard2.wordEntries changes, because updateLayout reads that list.
      */
     public void updateLabels(){
         // Blinker - Game completed
         countText = String.valueOf(0);
-        statusIcon.text.text = Strings.COMPLETED;
+        statusIcon.text.text = Strings.status;
         statusIcon.text.rebuild();
         youLabel.text = GameController.playerId;
         youLabel.rebuild();
@@ -63,7 +63,7 @@ public class RoomView {
         updateLayout();
     }
 
-    public RoomView(MultiplayerBoard parent){
+    public RoomView(GameBoard2 parent){
         this.owner = parent;
         // middle is half the height left from 1.6 after listScale/2, a 0.05 margin and two board
         // sizes. With listScale 0.2 and boardSize 0.3 it is (1.6 - 0.1 - 0.05 - 0.6) / 2 = 0.425,
@@ -123,26 +123,26 @@ public class RoomView {
     public void updateLayout() {
         int layout;
         if (GameRenderer.aspectRatio < 0.65f){
-            if (MultiplayerBoard.wordEntries.size() > 12 || MultiplayerBoard.wordEntries.size() == 5){
+            if (GameBoard2.wordEntries.size() > 12 || GameBoard2.wordEntries.size() == 5){
                 layout = 5;
-            } else if (MultiplayerBoard.wordEntries.size() > 9 || MultiplayerBoard.wordEntries.size() == 8 || MultiplayerBoard.wordEntries.size() == 7 || MultiplayerBoard.wordEntries.size() == 4){
+            } else if (GameBoard2.wordEntries.size() > 9 || GameBoard2.wordEntries.size() == 8 || GameBoard2.wordEntries.size() == 7 || GameBoard2.wordEntries.size() == 4){
                 layout = 4;
-            } else if (MultiplayerBoard.wordEntries.size() == 2){
+            } else if (GameBoard2.wordEntries.size() == 2){
                 layout = 2;
-            } else if (MultiplayerBoard.wordEntries.size() == 1){
+            } else if (GameBoard2.wordEntries.size() == 1){
                 layout = 1;
             } else {
                 layout = 3;
             }
-        } else if (MultiplayerBoard.wordEntries.size() > 9){
+        } else if (GameBoard2.wordEntries.size() > 9){
             layout = 4;
-        } else if (MultiplayerBoard.wordEntries.size() == 3 || MultiplayerBoard.wordEntries.size() == 9){
+        } else if (GameBoard2.wordEntries.size() == 3 || GameBoard2.wordEntries.size() == 9){
             layout = 3;
-        } else if (MultiplayerBoard.wordEntries.size() == 1){
+        } else if (GameBoard2.wordEntries.size() == 1){
             layout = 1;
         } else {
             layout = 2;
         }
-        boardLayout = GameRenderer.defaultFont.buildWordLayout(MultiplayerBoard.wordEntries, 0, baseY, GameRenderer.aspectRatio, layout);
+        boardLayout = GameRenderer.defaultFont.layoutWords(GameBoard2.wordEntries, 0, baseY, GameRenderer.aspectRatio, layout);
     }
 }

@@ -35,7 +35,7 @@ public class SaveManager {
             header.append(" ");
             header.append(WordBoard.rows);
             header.append(" ");
-            header.append(WordBoard.cols);
+            header.append(WordBoard.columns);
             header.append(" ");
             header.append(GameBoard.words.size());
             header.append(" ");
@@ -43,7 +43,7 @@ public class SaveManager {
             // the stats below use plain truncation instead.
             header.append((int) (1.0 + GameBoard.elapsedTime));
             header.append(" ");
-            header.append(WordBoard.themeIndex);
+            header.append(WordBoard.theme);
             header.append(" ");
             header.append(GameBoard.hintUsed);
             String line = header.toString();
@@ -84,7 +84,7 @@ public class SaveManager {
             iOException.printStackTrace();
         }
         int level = WordBoard.level;
-        int cols = WordBoard.cols;
+        int cols = WordBoard.columns;
         int elapsed = (int) GameBoard.elapsedTime;
         int wordsFound = GameBoard.wordsFound;
         int solvedCount = GameBoard.solvedCount;

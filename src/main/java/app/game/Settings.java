@@ -183,7 +183,7 @@ public class Settings {
         themes.add(new PointPair(Palette.DARK_SPRING_GREEN, Palette.TEAL));
         themes.add(new PointPair(Palette.DARK_BLUE, Palette.TEAL));
         themes.add(new PointPair(Palette.DARK_MAGENTA, Palette.DARK_PURPLE));
-        themes.add(new PointPair(Palette.DARK_MAROON, Palette.DARK_INDIGO));
+        themes.add(new PointPair(Palette.DARK_MAROON, Palette.DUSTY_ROSE));
         themes.add(new PointPair(Palette.DARK_MAGENTA, Palette.DARK_MAUVE));
         themes.add(new PointPair(Palette.DARK_OLIVE, Palette.DARK_KHAKI));
         themes.add(new PointPair(Palette.DEEP_GREEN, Palette.MOSS));

@@ -109,7 +109,7 @@ public class WordBoard {
         wordPool.clear();
         Random r = new Random();
         // Any negative theme picks one of the first five themes at random.
-        WordList wordList = theme > -1 ? Menu.themes.get(theme) : Menu.themes.get(r.nextInt(5));
+        WordList wordList = theme > -1 ? NewGameMenu.themes.get(theme) : NewGameMenu.themes.get(r.nextInt(5));
         // Levels 2 and up reach each longer list two columns earlier. Example: 10 columns gives
         // short and medium words below level 2, and all three lists from level 2.
         if (level < 2) {

@@ -2,8 +2,8 @@ package app.game.tile;
 
 import c.b.b.b.i.i.vi;
 
-import app.rating.game.Settings;
-import app.rating.game.ui.Strings;
+import app.game.Settings;
+import app.game.ui.Strings;
 import app.rating.render.GameView;
 import app.rating.render.Quad;
 import app.rating.render.SpriteBatch;

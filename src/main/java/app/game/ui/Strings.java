@@ -1,0 +1,134 @@
+package app.game.ui;
+
+import java.util.HashMap;
+
+/**
+ * The UI texts. The constructor sets English defaults; MenuScreens.loadLanguage overwrites the
+ * ones it loads from lang/UI/<lang>.txt, and the rest stay English in every language.
+ */
+public class Strings {
+    // loaded by MenuScreens.loadLanguage
+    public static String line1, title, continueGame, newGame, multiplayer, stats, invite, language;
+    public static String signInOut, line11, privacyPolicy, rate, otherGames, exit;
+    public static String status, line18, line19, line20;
+    public static String line22, line23, line24, line25, line26, line27, line28, line29, line30, line31, line32;
+    public static String start, example, mode, size, theme, random, line40;
+    public static String settings, backdrop, yourColor, opponentColor;
+    public static String signingIn, loading, noRooms, connectionLost, createGame, ok;
+    public static String gameCreated, waitingForOpponent, cancel, connecting;
+    public static String leaveLine1, leaveLine2, yes, no, rematch;
+    public static String line65, line66, line67, line68, roomCancelled, line70, line71, line73, playAsGuest;
+
+    // never loaded
+    public static String appName, joinPrefix, timeoutMessage, rematchMessage, opponentLeftMessage,
+            multiplayerLocked, signInFailed, defaultCategory;
+    public static String resultsModeTitle, sizeLabelSmall, sizeLabelMedium, sizeLabelLarge,
+            puzzlesSolvedText, averageTimeText, wordsFoundText, helpsUsedText;
+    public static String firstResultText, secondResultText, thirdResultText, fourthResultText;
+    public static String WIN, LOSE, DRAW, REMATCH_TEXT, QUIT_TEXT;
+
+    /**
+     * Language code to its frame in the flags sheet (8 x 4), as in the language dialog.
+     */
+    public static HashMap<String, Integer> languageIcons;
+
+    public Strings() {
+        line1 = "Word Search";
+        title = "Word Search";
+        continueGame = "Continue";
+        newGame = "New Game";
+        multiplayer = "Multiplayer";
+        stats = "Statistics";
+        invite = "Invite";
+        language = "Language";
+        signInOut = "Sign In";
+        line11 = "Sign Out";
+        privacyPolicy = "Privacy Policy";
+        rate = "Rate";
+        otherGames = "Other Games";
+        exit = "Exit";
+        status = "Completed";
+        line18 = "You Won!";
+        line19 = "You Lost!";
+        line20 = "Draw!";
+        line22 = "Small";
+        line23 = "Medium";
+        line24 = "Large";
+        line25 = "Puzzles Solved";
+        line26 = "Average Time";
+        line27 = "Words Found";
+        line28 = "Helps Used";
+        line29 = "Played";
+        line30 = "Won";
+        line31 = "Lost";
+        line32 = "Drawn";
+        start = "Start";
+        example = "Example";
+        mode = "Mode";
+        size = "Size";
+        theme = "Theme";
+        random = "Random";
+        line40 = "Mixed";
+        settings = "Settings";
+        backdrop = "Backdrop";
+        yourColor = "Your Color";
+        opponentColor = "Opponent Color";
+        signingIn = "Signing in...";
+        loading = "Loading...";
+        noRooms = "No rooms available";
+        connectionLost = "Connection lost.";
+        createGame = "Create Game";
+        ok = "Ok";
+        gameCreated = "Game created.";
+        waitingForOpponent = "Waiting for opponent";
+        cancel = "Cancel";
+        connecting = "Connecting...";
+        leaveLine1 = "Are you sure you want";
+        leaveLine2 = "to leave this game?";
+        yes = "Yes";
+        no = "No";
+        rematch = "Rematch?";
+        line65 = "Connection timed out.";
+        line66 = "Opponent wants a rematch";
+        line67 = "Opponent left the game.";
+        line68 = "Opponent joined";
+        roomCancelled = "Room cancelled";
+        line70 = "Opponent left";
+        line71 = "Opponent refused to rematch";
+        line73 = "Multiplayer is locked for now";
+        playAsGuest = "Play as Guest";
+
+        appName = "Word Search";
+        joinPrefix = "Playing as";
+        timeoutMessage = "Connection timed out.";
+        rematchMessage = "Opponent wants a rematch";
+        opponentLeftMessage = "Opponent left the game.";
+        multiplayerLocked = "Multiplayer is locked for now";
+        signInFailed = "Sign in failed.";
+        defaultCategory = "Mixed";
+        resultsModeTitle = "Multiplayer";
+        sizeLabelSmall = "Small";
+        sizeLabelMedium = "Medium";
+        sizeLabelLarge = "Large";
+        puzzlesSolvedText = "Puzzles Solved";
+        averageTimeText = "Average Time";
+        wordsFoundText = "Words Found";
+        helpsUsedText = "Helps Used";
+        firstResultText = "Played";
+        secondResultText = "Won";
+        thirdResultText = "Lost";
+        fourthResultText = "Drawn";
+        WIN = "You Won!";
+        LOSE = "You Lost!";
+        DRAW = "Draw!";
+        REMATCH_TEXT = "Opponent left";
+        QUIT_TEXT = "Opponent refused to rematch";
+
+        languageIcons = new HashMap<>();
+        String[] codes = {"bg", "cs", "da", "de", "en", "es", "et", "fi", "fr", "hr", "hu", "it", "lt", "lv",
+                "nl", "no", "pl", "pt", "ro", "ru", "sk", "sl", "sr", "sv", "tr", "uk"};
+        int[] frames = {1, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 17, 18, 19, 20, 21, 22, 23, 24, 26, 27, 28, 29};
+        for (int i = 0; i < codes.length; i++)
+            languageIcons.put(codes[i], frames[i]);
+    }
+}
