@@ -23,17 +23,16 @@ import app.rating.render.GameRenderer;
 import app.rating.render.GameView;
 import app.rating.render.TouchInput;
 import game.render.text.ScreenTextBlock;
-import app.core.engine.types.DialogType;
+import game.render.type.ButtonType;
 import game.render.type.PlayerState;
 import game.render.type.ScreenType;
 
 import snake.ui.AnimatedActor;
 import snake.ui.ConnectingScreen;
-import app.core.game.ui.DialogWindow;
-import app.core.game.ui.LanguageButton;
-import app.core.game.ui.MenuButton;
-import app.core.game.ui.RoomEntry;
-import app.core.game.ui.Strings;
+import snake.ui.Board;
+import snake.ui.TitledShape;
+import snake.ui.MenuItem;
+import app.game.ui.Strings;
 import snake.ui.ToggleButton;
 
 import java.io.BufferedReader;
@@ -42,7 +41,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Random;
 import java.util.Vector;
 
@@ -182,25 +180,25 @@ public class GameManager {
 
         if (s == ScreenType.Rooms) {
             // rebuild the room list, rooms in the player's language first
-            RoomList list = rooms.rooms;
+            GameListScreen list = rooms.rooms;
             // The copy is taken while holding roomList's monitor, and the layout loops below
             // iterate only the copy.
             synchronized (GameController.roomList) {
-                list.entries = new Vector<>(GameController.roomList);
+                list.items = new Vector<>(GameController.roomList);
             }
             // Entries are stacked 0.25 apart from the top; with listScale 0.05 they sit at 0.65,
             // 0.4, 0.15 and so on. Two passes put entries in Settings.language first, keeping the
             // source order within each group.
             float entryY = 0.8f - listScale / 2 - 0.125f;
-            for (RoomEntry entry : list.entries) {
-                if (entry.language.equals(Settings.language)) {
-                    entry.setY(entryY);
+            for (MenuItem entry : list.items) {
+                if (entry.value.equals(Settings.language)) {
+                    entry.moveTo(entryY);
                     entryY -= 0.25f;
                 }
             }
-            for (RoomEntry entry : list.entries) {
-                if (!entry.language.equals(Settings.language)) {
-                    entry.setY(entryY);
+            for (MenuItem entry : list.items) {
+                if (!entry.value.equals(Settings.language)) {
+                    entry.moveTo(entryY);
                     entryY -= 0.25f;
                 }
             }
@@ -213,244 +211,242 @@ public class GameManager {
         if (ConnectingScreen.started) {
             // touches are ignored while connecting
         } else if (MenuScreens.dialogDirty) {
-            DialogWindow dialog = MenuScreens.current;
+            Board dialog = MenuScreens.currentDialog;
             // no input while the dialog is still opening
-            if (!dialog.opening) {
+            if (!dialog.dirty) {
                 TouchInput.TouchState state = touch.state;
                 if (state == pressed) {
                     float x = touch.x;
                     float y = touch.y;
                     // Lists are searched in a fixed order (back, arrow, toggle, text, list) and
                     // the first hit wins, so overlapping buttons resolve to the earlier list.
-                    MenuButton touched = null;
-                    for (MenuButton button : dialog.backButtons)
+                    AnimatedActor touched = null;
+                    for (AnimatedActor button : dialog.cells)
                         if (touched == null && button.contains(x, y)) touched = button;
-                    for (MenuButton button : dialog.arrowButtons)
+                    for (AnimatedActor button : dialog.buttons)
                         if (touched == null && button.contains(x, y)) touched = button;
-                    for (MenuButton button : dialog.toggleButtons)
+                    for (AnimatedActor button : dialog.toggles)
                         if (touched == null && button.contains(x, y)) touched = button;
-                    for (MenuButton button : dialog.textButtons)
+                    for (AnimatedActor button : dialog.selectors)
                         if (touched == null && button.contains(x, y)) touched = button;
-                    for (MenuButton button : dialog.listButtons)
+                    for (AnimatedActor button : dialog.borders)
                         if (touched == null && button.contains(x, y)) touched = button;
-                    menu.pressedButton = touched;
+                    menu.listener = touched;
                 } else if (state == touching) {
-                    if (menu.pressedButton != null) {
-                        if (menu.pressedButton.contains(touch.moveX, touch.moveY))
-                            menu.pressedButton.press();
+                    if (menu.listener != null) {
+                        if (menu.listener.contains(touch.dragX, touch.dragY))
+                            menu.listener.setSelected();
                         else
-                            menu.pressedButton.release();
+                            menu.listener.setUnselected();
                     }
-                } else if (state == released && menu.pressedButton != null) {
+                } else if (state == released && menu.listener != null) {
                     // An action fires only if the finger is lifted over the button it went down
                     // on. The pressed button is released and cleared at the end either way.
-                    if (menu.pressedButton.contains(touch.x, touch.y)) {
-                        if (dialog == MenuScreens.optionsDialog) {
-                            MenuScreens.close();
-                            if (menu.pressedButton == MenuScreens.current.textButton(0)) {
+                    if (menu.listener.contains(touch.x, touch.y)) {
+                        if (dialog == MenuScreens.exitDialog) {
+                            MenuScreens.onDialogAction();
+                            if (menu.listener == MenuScreens.currentDialog.getSelector(0)) {
                                 Settings.save();
                                 // Settings are saved first, because nothing after killProcess on
                                 // our own pid runs.
                                 android.os.Process.killProcess(android.os.Process.myPid());
-                            } else if (menu.pressedButton == MenuScreens.current.textButton(1)) {
+                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(1)) {
                                 // Launches go through runOnUiThread, and appContext must be an
                                 // Activity for these casts.
                                 Activity activity = (Activity) GameView.appContext;
                                 activity.runOnUiThread(new OpenDeveloperRunnable("Sample Developer", activity));
-                            } else if (menu.pressedButton == MenuScreens.current.textButton(2)) {
+                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(2)) {
                                 Activity activity = (Activity) GameView.appContext;
                                 activity.runOnUiThread(new OpenUrlRunnable("https://wordsearch.example/privacy",
                                         activity));
-                            } else if (menu.pressedButton == MenuScreens.current.textButton(3)) {
+                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(3)) {
                                 Activity activity = (Activity) GameView.appContext;
                                 activity.runOnUiThread(new OpenStoreRunnable("com.example.wordsearch", activity));
-                            } else if (menu.pressedButton == MenuScreens.current.textButton(4)) {
+                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(4)) {
                                 // Signing out clears the stored user id and player name; signing
                                 // in passes no follow-up screen.
                                 if (GoogleSignInHelper.isSignedIn()) {
                                     b.d.a.a_2.h((Activity) GameView.appContext, GoogleSignInOptions.r).g();
-                                    GameController.userId = null;
-                                    GameController.playerName = null;
+                                    ((MainActivity) GameView.appContext).signInManager.resetStats();
                                 } else {
-                                    GoogleSignInHelper.signIn(null);
+                                    GoogleSignInHelper.startSignIn(null);
                                 }
                             }
-                        } else if (dialog == MenuScreens.gameSettingsDialog) {
-                            if (menu.pressedButton == dialog.backButton(0)) {
-                                MenuScreens.close();
-                            } else if (menu.pressedButton == MenuScreens.current.arrowButton(0)) {
-                                Settings.cycleFirstOption(false);
-                            } else if (menu.pressedButton == MenuScreens.current.arrowButton(1)) {
-                                Settings.cycleFirstOption(true);
-                            } else if (menu.pressedButton == MenuScreens.current.toggleButton(0)) {
+                        } else if (dialog == MenuScreens.settingsDialog) {
+                            if (menu.listener == dialog.getCell(0)) {
+                                MenuScreens.onDialogAction();
+                            } else if (menu.listener == MenuScreens.currentDialog.getButton(0)) {
+                                Settings.cycleTheme(false);
+                            } else if (menu.listener == MenuScreens.currentDialog.getButton(1)) {
+                                Settings.cycleTheme(true);
+                            } else if (menu.listener == MenuScreens.currentDialog.getToggle(0)) {
                                 // Both settings dialogs carry a sound toggle. Both checked flags
                                 // are set from Settings.soundEnabled so they never disagree, and
                                 // the other dialog's toggle is released so it is not left drawn
                                 // pressed.
                                 Settings.soundEnabled = !Settings.soundEnabled;
-                                ((ToggleButton) MenuScreens.gameSettingsDialog.toggleButton(0)).checked = Settings.soundEnabled;
-                                ((ToggleButton) MenuScreens.settingsDialog.toggleButton(0)).checked = Settings.soundEnabled;
-                                MenuScreens.settingsDialog.toggleButton(0).release();
+                                ((ToggleButton) MenuScreens.settingsDialog.getToggle(0)).on = Settings.soundEnabled;
+                                ((ToggleButton) MenuScreens.mpSettingsDialog.getToggle(0)).on = Settings.soundEnabled;
+                                MenuScreens.mpSettingsDialog.getToggle(0).setUnselected();
                             }
-                        } else if (dialog == MenuScreens.settingsDialog) {
-                            if (menu.pressedButton == dialog.backButton(0)) {
-                                MenuScreens.close();
-                            } else if (menu.pressedButton == MenuScreens.current.arrowButton(0)) {
-                                Settings.cycleFirstOption(false);
-                            } else if (menu.pressedButton == MenuScreens.current.arrowButton(1)) {
-                                Settings.cycleFirstOption(true);
-                            } else if (menu.pressedButton == MenuScreens.current.toggleButton(0)) {
+                        } else if (dialog == MenuScreens.mpSettingsDialog) {
+                            if (menu.listener == dialog.getCell(0)) {
+                                MenuScreens.onDialogAction();
+                            } else if (menu.listener == MenuScreens.currentDialog.getButton(0)) {
+                                Settings.cycleTheme(false);
+                            } else if (menu.listener == MenuScreens.currentDialog.getButton(1)) {
+                                Settings.cycleTheme(true);
+                            } else if (menu.listener == MenuScreens.currentDialog.getToggle(0)) {
                                 // This is the same toggle sync as in the game settings dialog,
                                 // done from the other side.
                                 Settings.soundEnabled = !Settings.soundEnabled;
-                                ((ToggleButton) MenuScreens.gameSettingsDialog.toggleButton(0)).checked = Settings.soundEnabled;
-                                MenuScreens.gameSettingsDialog.toggleButton(0).release();
-                                ((ToggleButton) MenuScreens.settingsDialog.toggleButton(0)).checked = Settings.soundEnabled;
-                            } else if (menu.pressedButton == MenuScreens.current.arrowButton(2)) {
-                                Settings.cycleSecondOption(false);
-                            } else if (menu.pressedButton == MenuScreens.current.arrowButton(3)) {
-                                Settings.cycleSecondOption(true);
-                            } else if (menu.pressedButton == MenuScreens.current.arrowButton(4)) {
-                                Settings.cycleThirdOption(false);
-                            } else if (menu.pressedButton == MenuScreens.current.arrowButton(5)) {
-                                Settings.cycleThirdOption(true);
+                                ((ToggleButton) MenuScreens.settingsDialog.getToggle(0)).on = Settings.soundEnabled;
+                                MenuScreens.settingsDialog.getToggle(0).setUnselected();
+                                ((ToggleButton) MenuScreens.mpSettingsDialog.getToggle(0)).on = Settings.soundEnabled;
+                            } else if (menu.listener == MenuScreens.currentDialog.getButton(2)) {
+                                Settings.cycleBallColor(false);
+                            } else if (menu.listener == MenuScreens.currentDialog.getButton(3)) {
+                                Settings.cycleBallColor(true);
+                            } else if (menu.listener == MenuScreens.currentDialog.getButton(4)) {
+                                Settings.cycleCursorColor(false);
+                            } else if (menu.listener == MenuScreens.currentDialog.getButton(5)) {
+                                Settings.cycleCursorColor(true);
                             }
-                        } else if (dialog == MenuScreens.infoDialog) {
-                            MenuScreens.close();
+                        } else if (dialog == MenuScreens.waitingDialog) {
+                            MenuScreens.onDialogAction();
                         } else if (dialog == MenuScreens.leaveDialog) {
                             // The dialog closes on any button, and only text button 0 leaves the
                             // room, returns to the menu and shows an ad.
-                            MenuScreens.close();
-                            if (menu.pressedButton == MenuScreens.current.textButton(0)) {
-                                GameController.leaveRoom();
+                            MenuScreens.onDialogAction();
+                            if (menu.listener == MenuScreens.currentDialog.getSelector(0)) {
+                                GameController.leaveGame();
                                 currentScreen = ScreenType.Menu;
-                                AdManager.show();
+                                AdManager.showInterstitial();
                             }
                         } else if (dialog == MenuScreens.createDialog) {
-                            if (menu.pressedButton == dialog.backButton(0)) {
-                                MenuScreens.close();
-                            } else if (menu.pressedButton == MenuScreens.current.textButton(0)) {
+                            if (menu.listener == dialog.getCell(0)) {
+                                MenuScreens.onDialogAction();
+                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(0)) {
                                 // The local board is started before the room is published, and the
                                 // creator is always player "1".
-                                menu.board.start(true, false, menu.mode, menu.theme, menu.size);
+                                menu.game.startLevel(true, false, menu.modeIndex, menu.categoryIndex, menu.boardSize);
                                 String language = Settings.language;
-                                int mode = menu.mode;
-                                int size = menu.size;
-                                int theme = menu.theme;
-                                GameController.gameMode = mode;
-                                GameController.boardSize = size;
-                                GameController.theme = theme;
-                                GameController.myPlayer = "1";
-                                GameController.opponentPlayer = "2";
-                                GameController.resetMatch();
+                                int mode = menu.modeIndex;
+                                int size = menu.boardSize;
+                                int theme = menu.categoryIndex;
+                                GameController.gridSize = mode;
+                                GameController.gridRows = size;
+                                GameController.gridCols = theme;
+                                GameController.localKey = "1";
+                                GameController.opponentKey = "2";
+                                GameController.clearFlags();
                                 HashMap<String, String> room = new HashMap<>();
-                                room.put("name", GameController.playerName);
-                                room.put("mode", String.valueOf(GameController.gameMode));
+                                room.put("name", GameController.playerId);
+                                room.put("mode", String.valueOf(GameController.gridSize));
                                 room.put("size", String.valueOf(size));
                                 room.put("theme", String.valueOf(theme));
                                 room.put("lang", language);
-                                c.b.d.r.g newRoom = GameController.roomsRef.i();
+                                c.b.d.r.g newRoom = GameController.playersRef.i();
                                 newRoom.l(Boolean.FALSE);
                                 String key = newRoom.g();
-                                GameController.roomKey = key;
-                                // Nothing is published without a key, but connectionState is set
-                                // to 1 and the dialog is closed either way.
+                                GameController.currentRoomId = key;
+                                // Nothing is published without a key, but the dialog is closed
+                                // either way.
                                 if (key != null) {
-                                    GameController.joinedRoomKey = key;
-                                    GameController.roomInfoRef.f(key).l(room);
-                                    GameController.roomOpenRef.f(GameController.roomKey).l(Boolean.TRUE);
-                                    GameController.roomDataRef.f(GameController.roomKey).c(GameController.roomDataListener);
-                                    GameController.roomInfoRef.f(GameController.roomKey).c(GameController.roomInfoListener);
-                                    MenuScreens.open(DialogType.Cancel);
+                                    GameController.gameKey = key;
+                                    GameController.mapsRef.f(key).l(room);
+                                    GameController.matchRef.f(GameController.currentRoomId).l(Boolean.TRUE);
+                                    GameController.mapDataRef.f(GameController.currentRoomId).c(GameController.rematchListener);
+                                    GameController.mapsRef.f(GameController.currentRoomId).c(GameController.roomStatusListener);
+                                    MenuScreens.showDialog(ButtonType.Cancel);
                                     // remove the room when the connection drops
-                                    GameController.roomsRef.f(GameController.roomKey).h().b();
-                                    GameController.roomOpenRef.f(GameController.roomKey).h().b();
-                                    GameController.roomInfoRef.f(GameController.roomKey).h().b();
-                                    GameController.roomDataRef.f(GameController.roomKey).h().b();
+                                    GameController.playersRef.f(GameController.currentRoomId).h().b();
+                                    GameController.matchRef.f(GameController.currentRoomId).h().b();
+                                    GameController.mapsRef.f(GameController.currentRoomId).h().b();
+                                    GameController.mapDataRef.f(GameController.currentRoomId).h().b();
                                 }
-                                GameController.connectionState = 1;
-                                MenuScreens.close();
-                            } else if (menu.pressedButton == MenuScreens.current.arrowButton(0)) {
-                                // The size adjustment tests mode after updateMode() has run, so it
-                                // sees whatever value updateMode() leaves. Stepping down onto mode
+                                MenuScreens.onDialogAction();
+                            } else if (menu.listener == MenuScreens.currentDialog.getButton(0)) {
+                                // The size adjustment tests mode after cycleMode() has run, so it
+                                // sees whatever value cycleMode() leaves. Stepping down onto mode
                                 // 1 widens the size by 2, and onto mode 3 narrows it by 2. The
                                 // PreGame handler applies the same rules, and the two must stay in
                                 // step.
-                                menu.mode--;
-                                menu.updateMode();
-                                if (menu.mode == 1)
-                                    menu.size += 2;
-                                else if (menu.mode == 3)
-                                    menu.size -= 2;
-                                menu.updateSize();
-                            } else if (menu.pressedButton == MenuScreens.current.arrowButton(1)) {
+                                menu.modeIndex--;
+                                menu.cycleMode();
+                                if (menu.modeIndex == 1)
+                                    menu.boardSize += 2;
+                                else if (menu.modeIndex == 3)
+                                    menu.boardSize -= 2;
+                                menu.cycleBoardSize();
+                            } else if (menu.listener == MenuScreens.currentDialog.getButton(1)) {
                                 // This mirrors the down arrow: stepping up onto mode 0 widens by
-                                // 2, and onto mode 2 narrows by 2, before updateSize() runs.
-                                menu.mode++;
-                                menu.updateMode();
-                                if (menu.mode == 0)
-                                    menu.size += 2;
-                                else if (menu.mode == 2)
-                                    menu.size -= 2;
-                                menu.updateSize();
-                            } else if (menu.pressedButton == MenuScreens.current.arrowButton(2)) {
-                                menu.size -= 2;
-                                menu.updateSize();
-                            } else if (menu.pressedButton == MenuScreens.current.arrowButton(3)) {
-                                menu.size += 2;
-                                menu.updateSize();
-                            } else if (menu.pressedButton == MenuScreens.current.arrowButton(4)) {
-                                menu.theme--;
-                                menu.updateTheme();
-                            } else if (menu.pressedButton == MenuScreens.current.arrowButton(5)) {
-                                menu.theme++;
-                                menu.updateTheme();
+                                // 2, and onto mode 2 narrows by 2, before cycleBoardSize() runs.
+                                menu.modeIndex++;
+                                menu.cycleMode();
+                                if (menu.modeIndex == 0)
+                                    menu.boardSize += 2;
+                                else if (menu.modeIndex == 2)
+                                    menu.boardSize -= 2;
+                                menu.cycleBoardSize();
+                            } else if (menu.listener == MenuScreens.currentDialog.getButton(2)) {
+                                menu.boardSize -= 2;
+                                menu.cycleBoardSize();
+                            } else if (menu.listener == MenuScreens.currentDialog.getButton(3)) {
+                                menu.boardSize += 2;
+                                menu.cycleBoardSize();
+                            } else if (menu.listener == MenuScreens.currentDialog.getButton(4)) {
+                                menu.categoryIndex--;
+                                menu.cycleCategory();
+                            } else if (menu.listener == MenuScreens.currentDialog.getButton(5)) {
+                                menu.categoryIndex++;
+                                menu.cycleCategory();
                             }
                         } else if (dialog == MenuScreens.languageDialog) {
-                            if (menu.pressedButton == dialog.backButtons.get(0)) {
-                                MenuScreens.close();
+                            if (menu.listener == dialog.cells.get(0)) {
+                                MenuScreens.onDialogAction();
                             }
-                            for (int i = 0; i < MenuScreens.languageDialog.listButtons.size(); i++) {
-                                if (menu.pressedButton == MenuScreens.languageDialog.listButtons.get(i)) {
-                                    String language = ((LanguageButton) menu.pressedButton).language;
+                            for (int i = 0; i < MenuScreens.languageDialog.borders.size(); i++) {
+                                if (menu.listener == MenuScreens.languageDialog.borders.get(i)) {
+                                    String language = ((TitledShape) menu.listener).caption;
                                     // Picking the language already in use does nothing.
-                                    // Settings.language is set first, so reloadStrings() and
-                                    // rebuildDialogs() both see the new value.
+                                    // Settings.language is set first, so loadLanguage() and
+                                    // layoutMenus() both see the new value.
                                     if (!language.equals(Settings.language)) {
                                         Settings.language = language;
-                                        menu.reloadStrings();
-                                        menu.rebuildDialogs();
+                                        menu.loadLanguage();
+                                        menu.layoutMenus();
                                         MainActivity.setTitleText(Strings.appName);
                                         break;
                                     }
                                 }
                             }
                         } else if (dialog == MenuScreens.rematchDialog) {
-                            if (menu.pressedButton == dialog.textButton(0)) {
+                            if (menu.listener == dialog.getSelector(0)) {
                                 // Only player "1" builds the new board; both sides then write "2"
-                                // under Status/<myPlayer> and mark the request locally.
-                                if (GameController.myPlayer.equals("1")) {
-                                    WordBoard.newBoard(true, true, GameController.theme, GameController.boardSize);
+                                // under Status/<localKey> and mark the request locally.
+                                if (GameController.localKey.equals("1")) {
+                                    WordBoard.generate(true, true, GameController.gridCols, GameController.gridRows);
                                 }
-                                GameController.playerState = PlayerState.AskedRematch;
-                                GameController.roomStatusRef.f(GameController.roomKey).f("Status").f(GameController.myPlayer).l("2");
+                                GameController.opponentState = PlayerState.AskedRematch;
+                                GameController.gameRef.f(GameController.currentRoomId).f("Status").f(GameController.localKey).l("2");
                                 MenuScreens.dialogDirty = false;
-                            } else if (menu.pressedButton == MenuScreens.current.textButton(1)) {
-                                MenuScreens.close();
+                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(1)) {
+                                MenuScreens.onDialogAction();
                             }
-                        } else if (dialog == MenuScreens.messageDialog) {
-                            MenuScreens.close();
-                        } else if (dialog == MenuScreens.signInDialog) {
-                            if (menu.pressedButton == dialog.backButton(0)) {
-                                MenuScreens.close();
-                            } else if (menu.pressedButton == MenuScreens.current.textButton(0)) {
-                                MenuScreens.close();
-                                GoogleSignInHelper.signIn(menu.multiplayerMenu);
-                            } else if (menu.pressedButton == MenuScreens.current.textButton(1)) {
-                                MenuScreens.close();
+                        } else if (dialog == MenuScreens.disconnectDialog) {
+                            MenuScreens.onDialogAction();
+                        } else if (dialog == MenuScreens.multiplayerDialog) {
+                            if (menu.listener == dialog.getCell(0)) {
+                                MenuScreens.onDialogAction();
+                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(0)) {
+                                MenuScreens.onDialogAction();
+                                GoogleSignInHelper.startSignIn(menu.controls);
+                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(1)) {
+                                MenuScreens.onDialogAction();
                                 // A name that is already set is kept; a guest name is made only
                                 // when none exists.
-                                if (GameController.playerName == null) {
+                                if (GameController.playerId == null) {
                                     // random guest name: "Player" and six to ten digits
                                     Random random = new Random();
                                     String name = "Player" + String.valueOf(random.nextInt(9) + 1);
@@ -458,18 +454,18 @@ public class GameManager {
                                     for (int i = 0; i < digits; i++) {
                                         name = name + String.valueOf(random.nextInt(10));
                                     }
-                                    GameController.playerName = name;
+                                    GameController.playerId = name;
                                 }
                                 // With auth.f null, the player waits on sign-in through
-                                // signInPending and the task's completion goes to an
-                                // AuthCompleteListener. Otherwise readyToConnect is set and
+                                // isLoaded and the task's completion goes to an
+                                // AuthCompleteListener. Otherwise isReady is set and
                                 // connect() proceeds at once.
-                                if (GoogleSignInHelper.auth.f == null) {
-                                    GameController.signInPending = true;
-                                    menu.multiplayerMenu.connect();
+                                if (GoogleSignInHelper.firebaseAuth.f == null) {
+                                    GameController.isLoaded = true;
+                                    menu.controls.open();
                                     // anonymous Firebase sign-in
                                     Activity activity = (Activity) GameView.appContext;
-                                    FirebaseAuth auth = GoogleSignInHelper.auth;
+                                    FirebaseAuth auth = GoogleSignInHelper.firebaseAuth;
                                     c.b.d.o.p user = auth.f;
                                     c.b.b.b.l.i task;
                                     if (user != null && user.U0()) {
@@ -488,19 +484,19 @@ public class GameManager {
                                     }
                                     task.b(activity, new AuthCompleteListener());
                                 } else {
-                                    GameController.signInPending = false;
-                                    GameController.readyToConnect = true;
-                                    menu.multiplayerMenu.connect();
+                                    GameController.isLoaded = false;
+                                    GameController.isReady = true;
+                                    menu.controls.open();
                                 }
                             }
                         }
                         // Feedback plays for any release over the pressed button, even when no
                         // branch above matched it.
                         MainActivity.vibrate(50);
-                        MainActivity.playClick();
+                        MainActivity.playClickSound();
                     }
-                    menu.pressedButton.release();
-                    menu.pressedButton = null;
+                    menu.listener.setUnselected();
+                    menu.listener = null;
                 }
             }
         } else {
@@ -508,250 +504,249 @@ public class GameManager {
 
             // settings button shown over every screen
             if (state == pressed) {
-                sidebar.pressedButton = null;
+                sidebar.overlay = null;
                 // The same 1.2 factor is used on press, drag and release, so the three tests agree
                 // on the hit area.
-                if (sidebar.settingsButton.containsScaled(touch.x, touch.y, 1.2f))
-                    sidebar.pressedButton = sidebar.settingsButton;
+                if (sidebar.spinner.containsScaled(touch.x, touch.y, 1.2f))
+                    sidebar.overlay = sidebar.spinner;
             } else if (state == touching) {
-                if (sidebar.pressedButton != null) {
-                    if (sidebar.pressedButton.containsScaled(touch.moveX, touch.moveY, 1.2f))
-                        sidebar.pressedButton.press();
+                if (sidebar.overlay != null) {
+                    if (sidebar.overlay.containsScaled(touch.dragX, touch.dragY, 1.2f))
+                        sidebar.overlay.setSelected();
                     else
-                        sidebar.pressedButton.release();
+                        sidebar.overlay.setUnselected();
                 }
             } else if (state == released) {
-                if (sidebar.pressedButton != null) {
-                    if (sidebar.pressedButton.containsScaled(touch.x, touch.y, 1.2f)) {
-                        if (sidebar.pressedButton == sidebar.settingsButton)
-                            MenuScreens.open(DialogType.Settings);
+                if (sidebar.overlay != null) {
+                    if (sidebar.overlay.containsScaled(touch.x, touch.y, 1.2f)) {
+                        if (sidebar.overlay == sidebar.spinner)
+                            MenuScreens.showDialog(ButtonType.Settings);
                         MainActivity.vibrate(50);
-                        MainActivity.playClick();
+                        MainActivity.playClickSound();
                     }
-                    sidebar.pressedButton.release();
-                    sidebar.pressedButton = null;
+                    sidebar.overlay.setUnselected();
+                    sidebar.overlay = null;
                 }
             }
 
             if (currentScreen == ScreenType.Menu) {
-                mainMenu.handleTouch(touch);
+                mainMenu.onTouch(touch);
             } else if (currentScreen == ScreenType.Game) {
-                game.handleTouch(touch);
+                game.onTouch(touch);
             } else if (currentScreen == ScreenType.Multiplayer) {
-                multiplayer.handleTouch(touch);
+                multiplayer.onTouch(touch);
             } else if (currentScreen == ScreenType.PreGame) {
                 if (state == pressed) {
-                    preGame.pressedButton = null;
+                    preGame.dialog = null;
                     if (preGame.backButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.pressedButton = preGame.backButton;
-                    else if (preGame.playButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.pressedButton = preGame.playButton;
+                        preGame.dialog = preGame.backButton;
+                    else if (preGame.startButton.containsScaled(touch.x, touch.y, 1.2f))
+                        preGame.dialog = preGame.startButton;
                     else if (preGame.modePrevButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.pressedButton = preGame.modePrevButton;
+                        preGame.dialog = preGame.modePrevButton;
                     else if (preGame.modeNextButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.pressedButton = preGame.modeNextButton;
+                        preGame.dialog = preGame.modeNextButton;
                     else if (preGame.sizePrevButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.pressedButton = preGame.sizePrevButton;
+                        preGame.dialog = preGame.sizePrevButton;
                     else if (preGame.sizeNextButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.pressedButton = preGame.sizeNextButton;
-                    else if (preGame.themePrevButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.pressedButton = preGame.themePrevButton;
-                    else if (preGame.themeNextButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.pressedButton = preGame.themeNextButton;
+                        preGame.dialog = preGame.sizeNextButton;
+                    else if (preGame.skinPrevButton.containsScaled(touch.x, touch.y, 1.2f))
+                        preGame.dialog = preGame.skinPrevButton;
+                    else if (preGame.skinNextButton.containsScaled(touch.x, touch.y, 1.2f))
+                        preGame.dialog = preGame.skinNextButton;
                 } else if (state == touching) {
-                    if (preGame.pressedButton != null) {
-                        if (preGame.pressedButton.containsScaled(touch.moveX, touch.moveY, 1.2f))
-                            preGame.pressedButton.press();
+                    if (preGame.dialog != null) {
+                        if (preGame.dialog.containsScaled(touch.dragX, touch.dragY, 1.2f))
+                            preGame.dialog.setSelected();
                         else
-                            preGame.pressedButton.release();
+                            preGame.dialog.setUnselected();
                     }
                 } else if (state == released) {
-                    if (preGame.pressedButton != null) {
-                        if (preGame.pressedButton.containsScaled(touch.x, touch.y, 1.2f)) {
-                            MenuButton button = preGame.pressedButton;
+                    if (preGame.dialog != null) {
+                        if (preGame.dialog.containsScaled(touch.x, touch.y, 1.2f)) {
+                            AnimatedActor button = preGame.dialog;
                             if (button == preGame.backButton) {
                                 currentScreen = ScreenType.Menu;
-                            } else if (button == preGame.playButton) {
+                            } else if (button == preGame.startButton) {
                                 // This starts a single-player game with the menu's mode, theme and
                                 // size.
-                                preGame.board.start(false, true, preGame.mode, preGame.theme, preGame.size);
+                                preGame.menu.startLevel(false, true, preGame.modeIndex, preGame.skinIndex, preGame.boardSize);
                                 currentScreen = ScreenType.Game;
                             } else if (button == preGame.modePrevButton) {
                                 // These are the same mode and size rules as the create dialog;
                                 // change both together.
-                                preGame.mode--;
+                                preGame.modeIndex--;
                                 preGame.updateMode();
-                                if (preGame.mode == 1)
-                                    preGame.size += 2;
-                                else if (preGame.mode == 3)
-                                    preGame.size -= 2;
+                                if (preGame.modeIndex == 1)
+                                    preGame.boardSize += 2;
+                                else if (preGame.modeIndex == 3)
+                                    preGame.boardSize -= 2;
                                 preGame.updateSize();
                             } else if (button == preGame.modeNextButton) {
-                                preGame.mode++;
+                                preGame.modeIndex++;
                                 preGame.updateMode();
-                                if (preGame.mode == 0)
-                                    preGame.size += 2;
-                                else if (preGame.mode == 2)
-                                    preGame.size -= 2;
+                                if (preGame.modeIndex == 0)
+                                    preGame.boardSize += 2;
+                                else if (preGame.modeIndex == 2)
+                                    preGame.boardSize -= 2;
                                 preGame.updateSize();
                             } else if (button == preGame.sizePrevButton) {
-                                preGame.size -= 2;
+                                preGame.boardSize -= 2;
                                 preGame.updateSize();
                             } else if (button == preGame.sizeNextButton) {
-                                preGame.size += 2;
+                                preGame.boardSize += 2;
                                 preGame.updateSize();
-                            } else if (button == preGame.themePrevButton) {
-                                preGame.theme--;
-                                preGame.updateTheme();
-                            } else if (button == preGame.themeNextButton) {
-                                preGame.theme++;
-                                preGame.updateTheme();
+                            } else if (button == preGame.skinPrevButton) {
+                                preGame.skinIndex--;
+                                preGame.updateSkin();
+                            } else if (button == preGame.skinNextButton) {
+                                preGame.skinIndex++;
+                                preGame.updateSkin();
                             }
                             MainActivity.vibrate(50);
-                            MainActivity.playClick();
+                            MainActivity.playClickSound();
                         }
-                        preGame.pressedButton.release();
-                        preGame.pressedButton = null;
+                        preGame.dialog.setUnselected();
+                        preGame.dialog = null;
                     }
                 }
             } else if (currentScreen == ScreenType.Stats) {
                 if (state == pressed) {
-                    stats.pressedButton = null;
+                    stats.panel = null;
                     if (stats.backButton.containsScaled(touch.x, touch.y, 1.2f))
-                        stats.pressedButton = stats.backButton;
-                    else if (stats.previousButton.containsScaled(touch.x, touch.y, 1.2f))
-                        stats.pressedButton = stats.previousButton;
-                    else if (stats.nextButton.containsScaled(touch.x, touch.y, 1.2f))
-                        stats.pressedButton = stats.nextButton;
+                        stats.panel = stats.backButton;
+                    else if (stats.leftArrowButton.containsScaled(touch.x, touch.y, 1.2f))
+                        stats.panel = stats.leftArrowButton;
+                    else if (stats.rightArrowButton.containsScaled(touch.x, touch.y, 1.2f))
+                        stats.panel = stats.rightArrowButton;
                 } else if (state == touching) {
-                    if (stats.pressedButton != null) {
-                        if (stats.pressedButton.containsScaled(touch.moveX, touch.moveY, 1.2f))
-                            stats.pressedButton.press();
+                    if (stats.panel != null) {
+                        if (stats.panel.containsScaled(touch.dragX, touch.dragY, 1.2f))
+                            stats.panel.setSelected();
                         else
-                            stats.pressedButton.release();
+                            stats.panel.setUnselected();
                     }
                 } else if (state == released) {
-                    if (stats.pressedButton != null) {
-                        if (stats.pressedButton.containsScaled(touch.x, touch.y, 1.2f)) {
-                            if (stats.pressedButton == stats.backButton) {
+                    if (stats.panel != null) {
+                        if (stats.panel.containsScaled(touch.x, touch.y, 1.2f)) {
+                            if (stats.panel == stats.backButton) {
                                 currentScreen = ScreenType.Menu;
-                            } else if (stats.pressedButton == stats.previousButton) {
-                                // page is static, so the chosen page survives leaving the stats
+                            } else if (stats.panel == stats.leftArrowButton) {
+                                // statsMode is static, so the chosen page survives leaving the stats
                                 // screen.
-                                StatsScreen.page--;
-                                stats.refresh();
-                            } else if (stats.pressedButton == stats.nextButton) {
-                                StatsScreen.page++;
-                                stats.refresh();
+                                StatsScreen.statsMode--;
+                                stats.cycleMode();
+                            } else if (stats.panel == stats.rightArrowButton) {
+                                StatsScreen.statsMode++;
+                                stats.cycleMode();
                             }
                             MainActivity.vibrate(50);
-                            MainActivity.playClick();
+                            MainActivity.playClickSound();
                         }
-                        stats.pressedButton.release();
-                        stats.pressedButton = null;
+                        stats.panel.setUnselected();
+                        stats.panel = null;
                     }
                 }
             } else if (currentScreen == ScreenType.Rooms) {
                 // scrolling room list
-                RoomList list = rooms.rooms;
+                GameListScreen list = rooms.rooms;
                 if (state == pressed) {
-                    list.selected = null;
+                    list.selectedItem = null;
                     float y = touch.y;
                     float half = listScale / 2;
                     // Presses outside the visible band are ignored; with listScale 0.05 the band
                     // runs from -0.775 to 0.775.
                     if (y > half - 0.8f && y < 0.8f - half) {
-                        list.dragging = false;
-                        list.lastY = y;
-                        for (RoomEntry entry : list.entries) {
+                        list.isRefreshing = false;
+                        list.scrollX = y;
+                        for (MenuItem entry : list.items) {
                             // Adding scroll maps the screen y into list coordinates.
-                            if (entry.hitbox.contains(touch.x, touch.y + list.scroll)) {
-                                list.selected = entry;
+                            if (entry.segment.contains(touch.x, touch.y + list.scrollY)) {
+                                list.selectedItem = entry;
                                 break;
                             }
                         }
                     }
                 } else if (state == touching) {
-                    RoomEntry selected = list.selected;
+                    MenuItem selected = list.selectedItem;
                     if (selected != null) {
                         // moving off the entry turns the touch into a drag
-                        if (!selected.containsY(touch.moveY + list.scroll)) {
-                            list.selected = null;
-                            list.dragging = true;
-                            list.lastY = touch.moveY;
+                        if (!selected.isHit(touch.dragY + list.scrollY)) {
+                            list.selectedItem = null;
+                            list.isRefreshing = true;
+                            list.scrollX = touch.dragY;
                         }
-                    } else if (list.dragging) {
-                        // The list follows the finger: moving from lastY 0.3 to moveY 0.2 adds 0.1
+                    } else if (list.isRefreshing) {
+                        // The list follows the finger: moving from scrollX 0.3 to dragY 0.2 adds 0.1
                         // to scroll. No limit is applied here.
-                        list.scroll = list.lastY - touch.moveY + list.scroll;
-                        list.lastY = touch.moveY;
+                        list.scrollY = list.scrollX - touch.dragY + list.scrollY;
+                        list.scrollX = touch.dragY;
                     }
                 } else if (state == released) {
-                    RoomEntry selected = list.selected;
+                    MenuItem selected = list.selectedItem;
                     // Joining needs the finger to be lifted over the same entry, and rooms whose
                     // host name equals our player name are skipped.
-                    if (selected != null && selected.containsY(touch.moveY + list.scroll)) {
+                    if (selected != null && selected.isHit(touch.dragY + list.scrollY)) {
                         MainActivity.vibrate(50);
-                        MainActivity.playClick();
+                        MainActivity.playClickSound();
                         // join another player's room
-                        if (!list.selected.hostName.equals(GameController.playerName)) {
-                            RoomEntry entry = list.selected;
-                            GameController.gameMode = entry.mode;
-                            GameController.boardSize = entry.size;
-                            GameController.theme = entry.theme;
-                            GameController.roomKey = entry.roomKey;
-                            GameController.joinedRoomKey = entry.roomKey;
-                            GameController.opponentName = entry.hostName;
+                        if (!list.selectedItem.subtitle.equals(GameController.playerId)) {
+                            MenuItem entry = list.selectedItem;
+                            GameController.gridSize = entry.modeIndex;
+                            GameController.gridRows = entry.cols;
+                            GameController.gridCols = entry.rows;
+                            GameController.currentRoomId = entry.title;
+                            GameController.gameKey = entry.title;
+                            GameController.playerName = entry.subtitle;
                             // The joining player is always "2" and the host "1", matching what the
                             // create dialog sets.
-                            GameController.myPlayer = "2";
-                            GameController.opponentPlayer = "1";
-                            GameController.resetMatch();
-                            ConnectingScreen.show(true);
-                            GameController.roomsRef.f(entry.roomKey).k(GameController.joinListener);
-                            GameController.connectionState = 1;
+                            GameController.localKey = "2";
+                            GameController.opponentKey = "1";
+                            GameController.clearFlags();
+                            ConnectingScreen.start(true);
+                            GameController.playersRef.f(entry.title).k(GameController.statusWriteFilter);
                         }
                     }
                     // Selection and drag are cleared on every release, hit or not.
-                    list.selected = null;
-                    list.dragging = false;
+                    list.selectedItem = null;
+                    list.isRefreshing = false;
                 }
 
                 // The same touch is tested again for the back and create buttons, independently of
                 // the list handling above.
                 if (state == pressed) {
-                    rooms.pressedButton = null;
-                    MultiplayerMenu.holdTime = 0;
+                    rooms.activeDialog = null;
+                    MultiplayerMenu.idleTime = 0;
                     // Create can be pressed only once a player name exists and the cooldown has
                     // run out. The press test uses contains(), while drag and release use
                     // containsScaled(..., 1.2f).
                     if (rooms.backButton.containsScaled(touch.x, touch.y, 1.2f))
-                        rooms.pressedButton = rooms.backButton;
-                    else if (GameController.playerName != null && MultiplayerMenu.createCooldown <= 0
+                        rooms.activeDialog = rooms.backButton;
+                    else if (GameController.playerId != null && MultiplayerMenu.countdown <= 0
                             && rooms.createButton.contains(touch.x, touch.y))
-                        rooms.pressedButton = rooms.createButton;
+                        rooms.activeDialog = rooms.createButton;
                 } else if (state == touching) {
-                    if (rooms.pressedButton != null) {
-                        if (rooms.pressedButton.containsScaled(touch.moveX, touch.moveY, 1.2f))
-                            rooms.pressedButton.press();
+                    if (rooms.activeDialog != null) {
+                        if (rooms.activeDialog.containsScaled(touch.dragX, touch.dragY, 1.2f))
+                            rooms.activeDialog.setSelected();
                         else
-                            rooms.pressedButton.release();
+                            rooms.activeDialog.setUnselected();
                     }
                 } else if (state == released) {
-                    if (rooms.pressedButton != null) {
-                        if (rooms.pressedButton.containsScaled(touch.x, touch.y, 1.2f)) {
-                            if (rooms.pressedButton == rooms.backButton) {
+                    if (rooms.activeDialog != null) {
+                        if (rooms.activeDialog.containsScaled(touch.x, touch.y, 1.2f)) {
+                            if (rooms.activeDialog == rooms.backButton) {
                                 // The lobby is left before switching back to the menu.
-                                GameController.leaveLobby();
+                                GameController.resetState();
                                 currentScreen = ScreenType.Menu;
-                            } else if (rooms.pressedButton == rooms.createButton) {
-                                MenuScreens.open(DialogType.Create);
+                            } else if (rooms.activeDialog == rooms.createButton) {
+                                MenuScreens.showDialog(ButtonType.Create);
                             }
                             MainActivity.vibrate(50);
-                            MainActivity.playClick();
+                            MainActivity.playClickSound();
                         }
-                        rooms.pressedButton.release();
-                        rooms.pressedButton = null;
+                        rooms.activeDialog.setUnselected();
+                        rooms.activeDialog = null;
                     }
                 }
             }
@@ -770,38 +765,30 @@ public class GameManager {
 
         if (ConnectingScreen.started) {
             ConnectingScreen.elapsed += frameLength;
-            // timedOut is latched once elapsed passes 10, and elapsed keeps growing while
+            // failed is latched once elapsed passes 10, and elapsed keeps growing while
             // connecting.
-            if (!ConnectingScreen.timedOut && ConnectingScreen.elapsed > 10)
-                ConnectingScreen.timedOut = true;
+            if (!ConnectingScreen.failed && ConnectingScreen.elapsed > 10)
+                ConnectingScreen.failed = true;
         }
 
         if (MenuScreens.dialogDirty) {
-            DialogWindow dialog = MenuScreens.current;
-            if (dialog.opening) {
-                // openProgress advances by 5 per unit of frameLength; at 0.016 per frame it passes
+            Board dialog = MenuScreens.currentDialog;
+            if (dialog.dirty) {
+                // gap advances by 5 per unit of frameLength; at 0.016 per frame it passes
                 // 1 after 13 frames (13 × 0.08 = 1.04), and only then is dialog input accepted.
-                dialog.openProgress = (float) (5 * frameLength + dialog.openProgress);
-                if (dialog.openProgress > 1) {
-                    dialog.openProgress = 1;
-                    dialog.opening = false;
-                }
-            }
-            if (dialog.animations.size() > 0) {
-                Iterator<AnimatedActor> iterator = dialog.animations.iterator();
-                if (iterator.hasNext()) {
-                    iterator.next();
-                    // updating a pending animation ends in a NullPointerException
-                    throw null;
+                dialog.gap = (float) (5 * frameLength + dialog.gap);
+                if (dialog.gap > 1) {
+                    dialog.gap = 1;
+                    dialog.dirty = false;
                 }
             }
             // The sign-in label is recomputed every frame while the options dialog is up, so it
-            // follows sign-in changes. Index 4 is the same button handled as textButton(4) above.
-            if (MenuScreens.current == MenuScreens.optionsDialog) {
-                String label = GoogleSignInHelper.isSignedIn() ? Strings.signOutLabel : Strings.signInLabel;
-                ScreenTextBlock text = MenuScreens.optionsDialog.textButtons.get(4).label;
+            // follows sign-in changes. Index 4 is the same button handled as getSelector(4) above.
+            if (MenuScreens.currentDialog == MenuScreens.exitDialog) {
+                String label = GoogleSignInHelper.isSignedIn() ? Strings.line11 : Strings.signInOut;
+                ScreenTextBlock text = MenuScreens.exitDialog.selectors.get(4).caption;
                 text.text = label;
-                text.refresh();
+                text.rebuild();
             }
         }
 
@@ -809,15 +796,15 @@ public class GameManager {
             game.update(frameLength);
         } else if (currentScreen == ScreenType.Multiplayer) {
             multiplayer.update(frameLength);
-            // GameController.update runs on both the Multiplayer and Rooms screens, always with
+            // GameController.beginRound runs on both the Multiplayer and Rooms screens, always with
             // the multiplayer board.
-            GameController.update(multiplayer, frameLength);
+            GameController.beginRound(multiplayer, frameLength);
         } else if (currentScreen == ScreenType.Rooms) {
             rooms.update(frameLength);
-            GameController.update(multiplayer, frameLength);
+            GameController.beginRound(multiplayer, frameLength);
         }
         // The sidebar is updated on every screen.
-        sidebar.update(frameLength);
+        sidebar.rotate(frameLength);
     }
 
     /**

@@ -18,9 +18,9 @@ public class GameScreen{
 
   /** label for the elapsed counter */
   public static MeshHolder countLabel;
-  /** whether the game has finished */
+  /** whether the start button (reveal a word) can be used */
   public boolean startUnlocked = false;
-  /** whether the game is paused*/
+  /** whether the skip button (first-letter hint) can be used */
   public boolean skipUnlocked = false;
   /** reference to the parent object */
   public GameBoard parent;
@@ -57,11 +57,11 @@ public class GameScreen{
       new TextureRegion(2, 2, 0)
     );
     // Vertical space left once half the strip, a 0.05 gap and the full board height (twice
-    // boardSize) are taken out of the 1.6 span, then halved. Example: stripHeight 0.2 and
+    // boardSize) are taken out of the 1.6 span, then halved. Example: listScale 0.2 and
     // boardSize 0.6 give (1.6 - 0.1 - 0.05 - 1.2)/2 = 0.125.
     float statHeight = (1.6f - (GameManager.listScale/2f) - 0.05f -
       (2f * WordBoard.boardSize))/2f;
-    // Panel centre sits one statHeight above the strip edge at -0.8 + stripHeight/2. With the
+    // Panel centre sits one statHeight above the strip edge at -0.8 + listScale/2. With the
     // numbers above, rowY = -0.8 + 0.1 + 0.125 = -0.575.
     rowY = -0.8f + (GameManager.listScale/2f) + statHeight;
     this.panel = new Quad(

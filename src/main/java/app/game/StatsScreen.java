@@ -7,7 +7,7 @@ import c.b.b.b.i.i.vi;
 import snake.ui.AnimatedActor;
 import snake.ui.Pulse;
 import snake.ui.Segment;
-import app.game.core.ui.Strings;
+import app.game.ui.Strings;
 import app.rating.render.GameRenderer;
 import app.rating.render.GameView;
 import app.rating.render.Palette;
@@ -77,29 +77,29 @@ public class StatsScreen {
 	 * group it applies to: theme color for both arrows, black for all remaining text.
 	 */
 	public void render() {
-		GameRenderer.sprites.bindTexture(GameRenderer.texProgram, this.backButton.texture.id, vi.c_4.get("commons").intValue());
-        GameRenderer.sprites.drawText(GameRenderer.texProgram, this.titleLabel.quads, GameRenderer.boldFont.id);
-        GLES20.glUseProgram(GameRenderer.tintProgram.id);
+		GameRenderer.sprites.draw(GameRenderer.texProgram, this.backButton.quad.vertices, vi.c_4.get("commons").intValue());
+        GameRenderer.sprites.drawBatch(GameRenderer.texProgram, this.titleLabel.quads, GameRenderer.boldFont.texture);
+        GLES20.glUseProgram(GameRenderer.tintProgram.handle);
         GameRenderer.tintProgram.setColor(Settings.currentThemeColors());
-        GameRenderer.sprites.bindTexture(GameRenderer.tintProgram, this.leftArrowButton.texture.id, vi.c_4.get("buttons").intValue());
-        GameRenderer.sprites.bindTexture(GameRenderer.tintProgram, this.rightArrowButton.texture.id, vi.c_4.get("buttons").intValue());
+        GameRenderer.sprites.draw(GameRenderer.tintProgram, this.leftArrowButton.quad.vertices, vi.c_4.get("buttons").intValue());
+        GameRenderer.sprites.draw(GameRenderer.tintProgram, this.rightArrowButton.quad.vertices, vi.c_4.get("buttons").intValue());
         GameRenderer.tintProgram.setColor(Palette.BLACK);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.modeLabel.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.size8Button.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.size10Button.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.size12Button.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.puzzlesSolvedLabel0.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.wordsFoundLabel0.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.helpsUsedLabel0.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.averageTimeLabel0.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.puzzlesSolvedLabel1.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.wordsFoundLabel1.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.helpsUsedLabel1.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.averageTimeLabel1.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.puzzlesSolvedLabel2.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.wordsFoundLabel2.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.helpsUsedLabel2.quads, GameRenderer.defaultFont.id);
-        GameRenderer.sprites.drawText(GameRenderer.tintProgram, this.averageTimeLabel2.quads, GameRenderer.defaultFont.id);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.modeLabel.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.size8Button.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.size10Button.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.size12Button.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.puzzlesSolvedLabel0.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.wordsFoundLabel0.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.helpsUsedLabel0.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.averageTimeLabel0.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.puzzlesSolvedLabel1.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.wordsFoundLabel1.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.helpsUsedLabel1.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.averageTimeLabel1.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.puzzlesSolvedLabel2.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.wordsFoundLabel2.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.helpsUsedLabel2.quads, GameRenderer.defaultFont.texture);
+        GameRenderer.sprites.drawBatch(GameRenderer.tintProgram, this.averageTimeLabel2.quads, GameRenderer.defaultFont.texture);
 	}
 	
 	/**

@@ -37,7 +37,6 @@ public class AdManager
     public static c.b.b.b.a.c0.a_2 rewardedAd;
 
     public static long lastInterstitialTime;
-    public static long lastAdShownTime;
     public static boolean adsEnabled;
     public static boolean interstitialShown;
     public static boolean rewardGranted;
@@ -117,21 +116,23 @@ public class AdManager
         // Backdating by 100000 ms (100 s) against the 300 s gap in showInterstitial makes the
         // first interstitial due 200 s after start, not 300 s.
         lastInterstitialTime=System.currentTimeMillis()-100000;
-        // Starting at 0 means canShowInterstitial's time test passes at once, because now minus 0
-        // is far above 300 s.
-        lastAdShownTime=0;
         adsEnabled=true;
     }
 
     /**
-     * True only when more than 300 s have passed since lastAdShownTime and GameManager.progress is
-     * below 50.
+     * True only when more than 300 s have passed since lastInterstitialTime and
+     * GameManager.progress is below 50.
      */
     public static boolean canShowInterstitial()
     {
-        double secondsFromLastAd=System.currentTimeMillis()-lastAdShownTime;
+        double secondsFromLastAd=System.currentTimeMillis()-lastInterstitialTime;
         secondsFromLastAd=secondsFromLastAd/1000;
         return secondsFromLastAd>300 && GameManager.progress<50;
+    }
+
+    public static boolean isLoaded()
+    {
+        return rewardedAd != null && rewardedAd.a();
     }
 
     /**

@@ -12,7 +12,7 @@ public final class ShowRewardedRunnable implements Runnable
     @Override
     public void run()
     {
-        // Nothing happens when a() is false, and no reload is started from here.
+        // Nothing happens when a() is false.
         if(AdManager.rewardedAd.a())
         {
             // Showing a rewarded ad also restarts the 300 s interstitial gap.
@@ -22,6 +22,21 @@ public final class ShowRewardedRunnable implements Runnable
 
             c.b.b.b.a.c0.b_2 adCallback = new c.b.b.b.a.c0.b_2()
             {
+                // closed: return to the screen before the ad and load the next rewarded ad
+                @Override
+                public void a()
+                {
+                    GameManager.currentScreen = GameManager.startScreen;
+                    AdManager.rewardedAd = AdManager.loadRewardedAd();
+                }
+
+                // reward earned
+                @Override
+                public void b()
+                {
+                    AdManager.rewardGranted = true;
+                    GameManager.addProgress(25);
+                }
             };
 
             AdManager.rewardedAd.b(activity, adCallback);

@@ -43,9 +43,9 @@ import app.game.GameController;
 import app.game.GameManager;
 import app.game.MenuScreens;
 import app.game.SaveManager;
-import app.core.game.Settings;
+import app.game.Settings;
 import snake.ui.ConnectingScreen;
-import app.core.game.ui.Strings;
+import app.game.ui.Strings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 		if (GameManager.started) {
 			// A pause caused by an ad skips this block. onResume skips its matching block too and
 			// then clears the flag, so both sides stay balanced.
-			if (!AdManager.adShowing) {
+			if (!AdManager.interstitialShown) {
 				if (GameController.matchRef != null) {
 					j database = j.b();
 					database.a();
@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
 		pendingResult.c(new z(pendingResult, taskSource, resultMapper, statusMapper));
 		taskSource.a.b(signInManager.activity, new SignInCompleteListener(signInManager, client));
 
-        if (!AdManager.adShowing) {
+        if (!AdManager.interstitialShown) {
             if (GameController.matchRef != null) {
                 j database = j.b();
                 database.a();
@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
 
 		// Cleared only after the checks above, so the next ordinary pause and resume run their
 		// blocks again.
-		AdManager.adShowing = false;
+		AdManager.interstitialShown = false;
 	}
 
 	@Override
@@ -268,10 +268,10 @@ public class MainActivity extends Activity {
 				SaveManager.saveAll(false);
 				GameManager.currentScreen = ScreenType.Menu;
 
-				if (GameBoard.bonusRound && ReviewPrompter.shouldPrompt())
+				if (GameBoard.bonusRound && ReviewPrompter.shouldRequestReview())
 					ReviewPrompter.requestReview();
 				else
-					AdManager.showAd();
+					AdManager.showInterstitial();
 				return;
 			} else if (GameManager.currentScreen == ScreenType.Multiplayer) {
 					// An unsolved match asks before leaving. A solved one leaves at once.
@@ -279,10 +279,10 @@ public class MainActivity extends Activity {
 						GameController.leaveGame();
 						GameManager.currentScreen = ScreenType.Menu;
 
-						if (ReviewPrompter.shouldPrompt())
+						if (ReviewPrompter.shouldRequestReview())
 							ReviewPrompter.requestReview();
 						else
-							AdManager.showAd();
+							AdManager.showInterstitial();
 						return;
 					} else {
 						MenuScreens.showDialog(ButtonType.Leave);
@@ -304,23 +304,21 @@ public class MainActivity extends Activity {
         // Both sign-in codes store the account on success. Only 9012 also starts multiplayer, and
         // on failure it returns to the menu.
         if (requestCode == 9011) {
-            signInManager.hideProgress();
             c.b.b.b.b.a.e.c_2 result = ((h) a_2.f).a(data);
             if (result.c.Q0()) {
                 GoogleSignInAccount account = result.d;
-                GoogleSignInHelper.setAccount(account);
-                signInManager.onSignIn(account);
+                GoogleSignInHelper.signInFirebase(account);
+                signInManager.connectAccount(account);
             } else
                 showToast(Strings.signInFailed);
         } else if (requestCode == 9012) {
-            signInManager.hideProgress();
             c.b.b.b.b.a.e.c_2 result = ((h) a_2.f).a(data);
             if (result.c.Q0()) {
-                GameController.multiplayerSignedIn = true;
-                GoogleSignInHelper.multiplayer.start();
+                GameController.isLoaded = true;
+                GoogleSignInHelper.listener.open();
                 GoogleSignInAccount account = result.d;
-                GoogleSignInHelper.setAccount(account);
-                signInManager.onSignIn(account);
+                GoogleSignInHelper.signInFirebase(account);
+                signInManager.connectAccount(account);
                 return;
             }
 
@@ -347,6 +345,16 @@ public class MainActivity extends Activity {
 					toast.setText(text);
 					toast.show();
 				}
+			}
+		});
+	}
+
+	public static void setTitleText(final String text) {
+		final Activity activity = (Activity) GameView.appContext;
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.setTitle(text);
 			}
 		});
 	}

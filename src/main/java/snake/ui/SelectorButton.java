@@ -43,7 +43,7 @@ public class SelectorButton extends Segment
     {
         GameRenderer.sprites.drawWithMinMax(GameRenderer.gradientBlendProgram, altShape.vertices, slot);
         GameRenderer.sprites.draw(GameRenderer.texProgram, quad.vertices, slot);
-        GameRenderer.sprites.drawBatch(GameRenderer.texProgram, caption.quads, GameRenderer.boldFont.textureId);
+        GameRenderer.sprites.drawBatch(GameRenderer.texProgram, caption.quads, GameRenderer.boldFont.texture);
     }
 
     /**
@@ -55,7 +55,7 @@ public class SelectorButton extends Segment
         GameRenderer.sprites.draw(GameRenderer.texProgram, altShape.vertices, slot);
         GameRenderer.sprites.drawWithMinMax(GameRenderer.gradientBlendProgram, altShape.vertices, slot);
         GameRenderer.sprites.draw(GameRenderer.texProgram, quad.vertices, slot);
-        GameRenderer.sprites.drawBatch(GameRenderer.texProgram, caption.quads, GameRenderer.boldFont.textureId);
+        GameRenderer.sprites.drawBatch(GameRenderer.texProgram, caption.quads, GameRenderer.boldFont.texture);
     }
 
     public SelectorButton(float centerX, float centerY, float halfWidth, float halfHeight, String caption, float size, int slot)

@@ -17,7 +17,7 @@ import app.game.GameScreen;
 import app.game.MenuScreen;
 import app.game.MenuScreens;
 import app.game.MultiplayerMenu;
-import app.wordsearch.game.Settings;
+import app.game.Settings;
 import app.game.WordTile;
 import snake.ui.Marker;
 import snake.ui.MenuItem;
@@ -146,7 +146,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 sprites.drawBatch(tintProgram, gameScene.mainMenu.footerLabel.quads, defaultFont.texture);
 
                 sprites.draw(texProgram, gameScene.mainMenu.exitButton.quad.vertices, vi.c_4.get("commons"));
-                if (GoogleSignInHelper.isSignedIn() == false) sprites.draw(texProgram, gameScene.mainMenu.signInButton.quad.vertices, vi.c_4.get("services"));
+                if (GoogleSignInHelper.isSignedIn() == false) sprites.draw(texProgram, gameScene.mainMenu.helpButton.quad.vertices, vi.c_4.get("services"));
                 else
                 {
                     sprites.draw(texProgram, gameScene.mainMenu.musicButton.quad.vertices, vi.c_4.get("services"));
@@ -159,10 +159,10 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 gameScene.mainMenu.inviteButton.drawSelected();
                 gameScene.mainMenu.statsButton.drawSelected();
                 if (MenuScreen.firstLaunch == false) sprites.drawColored(solidProgram, gameScene.mainMenu.continueButton.altShape.vertices, Palette.GRAY);
-                GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(Settings.themes.get(Settings.themeIndex).color);
+                GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(Settings.themes.get(Settings.themeIndex).yCoords);
                 sprites.draw(tintProgram, gameScene.mainMenu.hitArea.vertices, vi.c_4.get("prelang"));
                 sprites.draw(texProgram, gameScene.mainMenu.iconArea.vertices, vi.c_4.get("flags"));
-                sprites.draw(texProgram, gameScene.mainMenu.languageButton.border.vertices, vi.c_4.get("langborder"));
+                sprites.draw(texProgram, gameScene.mainMenu.languageButton.shape.vertices, vi.c_4.get("langborder"));
             }
             //Draws the other game screens.
             else if (GameManager.currentScreen == ScreenType.Game)
@@ -197,19 +197,18 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 sprites.draw(texProgram, gb.ui.divider.vertices, vi.c_4.get("shadow"));
                 sprites.draw(texProgram, gb.ui.undoButton.quad.vertices, vi.c_4.get("commons"));
                 sprites.draw(texProgram, gb.ui.backButton.vertices, vi.c_4.get("uistuff"));
-                GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(GameScreen.countLabel.color);
-                sprites.drawBatch(tintProgram, GameScreen.countLabel.text.quads, defaultFont.texture);
-                tintProgram.setColor(Palette.WHITE); sprites.drawBatch(tintProgram, gb.ui.layout.quads, defaultFont.texture);
-                tintProgram.setColor(Palette.SILVER); sprites.drawBatch(tintProgram, gb.ui.layout.glyphs, defaultFont.texture);
+                GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(GameScreen.countLabel.vertices);
+                sprites.drawBatch(tintProgram, GameScreen.countLabel.label.quads, defaultFont.texture);
+                tintProgram.setColor(Palette.WHITE); sprites.drawBatch(tintProgram, gb.ui.layout.fills, defaultFont.texture);
+                tintProgram.setColor(Palette.SILVER); sprites.drawBatch(tintProgram, gb.ui.layout.strokes, defaultFont.texture);
                 if (GameBoard.bonusRound == false)
                 {
-                    // The help button appears only when ads are enabled and one is available.
-                    if (AdManager.enabled && AdManager.isAvailable()) sprites.draw(texProgram, gb.ui.helpButton.quad.vertices, vi.c_4.get("uistuff"));
-                    // Replay is white only once the board is finished, and skip only while paused;
-                    // otherwise both are gray.
-                    GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(gb.ui.finished ? Palette.WHITE : Palette.GRAY);
-                    sprites.draw(tintProgram, gb.ui.replayButton.quad.vertices, vi.c_4.get("uistuff"));
-                    tintProgram.setColor(gb.ui.paused ? Palette.WHITE : Palette.GRAY);
+                    // The replay button appears only when ads are enabled and one is loaded.
+                    if (AdManager.adsEnabled && AdManager.isLoaded()) sprites.draw(texProgram, gb.ui.replayButton.quad.vertices, vi.c_4.get("uistuff"));
+                    // Start and skip are white only while their hint is unlocked; otherwise gray.
+                    GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(gb.ui.startUnlocked ? Palette.WHITE : Palette.GRAY);
+                    sprites.draw(tintProgram, gb.ui.startButton.quad.vertices, vi.c_4.get("uistuff"));
+                    tintProgram.setColor(gb.ui.skipUnlocked ? Palette.WHITE : Palette.GRAY);
                     sprites.draw(tintProgram, gb.ui.skipButton.quad.vertices, vi.c_4.get("uistuff"));
                 }
                 else if (gb.ui.parent.transitioning == false)
@@ -274,8 +273,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 sprites.drawWithMinMax(gradientBlendProgram, gb.hud.topPanel.vertices, vi.c_4.get("quad"));
                 sprites.draw(texProgram, gb.hud.bottomPanel.vertices, vi.c_4.get("shadow"));
                 sprites.draw(texProgram, gb.hud.iconButton.quad.vertices, vi.c_4.get("commons"));
-                GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(Palette.WHITE); sprites.drawBatch(tintProgram, gb.hud.boardLayout.quads, defaultFont.texture);
-                tintProgram.setColor(Palette.SILVER); sprites.drawBatch(tintProgram, gb.hud.boardLayout.glyphs, defaultFont.texture);
+                GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(Palette.WHITE); sprites.drawBatch(tintProgram, gb.hud.boardLayout.fills, defaultFont.texture);
+                tintProgram.setColor(Palette.SILVER); sprites.drawBatch(tintProgram, gb.hud.boardLayout.strokes, defaultFont.texture);
                 tintProgram.setColor(Palette.WHITE);
                 sprites.drawBatch(tintProgram, gb.hud.youLabel.quads, defaultFont.texture); sprites.drawBatch(tintProgram, gb.hud.opponentLabel.quads, defaultFont.texture);
                 sprites.drawBatch(tintProgram, gb.hud.rightScoreLabel.quads, defaultFont.texture); sprites.drawBatch(tintProgram, gb.hud.rightPointsLabel.quads, defaultFont.texture);
@@ -301,7 +300,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                     }
                 }
                 // Shows the name label when the owner has a name, otherwise the count label.
-                if (gb.hud.owner.name.equals("") == false) { tintProgram.setColor(Palette.WHITE); sprites.drawBatch(tintProgram, gb.hud.nameLabel.quads, defaultFont.texture); }
+                if (gb.hud.owner.selectedWord.equals("") == false) { tintProgram.setColor(Palette.WHITE); sprites.drawBatch(tintProgram, gb.hud.nameLabel.quads, defaultFont.texture); }
                 else { tintProgram.setColor(Palette.WHITE); sprites.drawBatch(tintProgram, gb.hud.countLabel.quads, defaultFont.texture); }
             }
             else if (GameManager.currentScreen == ScreenType.PreGame)
@@ -321,7 +320,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                     sprites.drawBatch(tintProgram, GameBoard.cellChains.get(i).segments, vi.c_4.get("hl"));
                 }
                 tintProgram.setColor(Palette.BLACK); sprites.drawBatch(tintProgram, tile.cell.cellColors, nativeFont.texture);
-                gameScene.preGame.startButton.draw();
+                gameScene.preGame.startButton.drawUnselected();
 
                 GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(Palette.BLACK);
                 sprites.drawBatch(tintProgram, gameScene.preGame.exampleLabel.quads, defaultFont.texture);
@@ -343,7 +342,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             }
             else if (GameManager.currentScreen == ScreenType.Stats)
             {
-                gameScene.stats.draw();
+                gameScene.stats.render();
             }
 
             else if (GameManager.currentScreen == ScreenType.Rooms)
@@ -354,7 +353,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 // countdown is above zero, the timer shows instead of the button.
                 if (GameController.playerId != null)
                 {
-                    if (MultiplayerMenu.countdown <= 0d) gameScene.rooms.createButton.draw();
+                    if (MultiplayerMenu.countdown <= 0d) gameScene.rooms.createButton.drawUnselected();
                     else sprites.drawBatch(texProgram, gameScene.rooms.timerLabel.quads, defaultFont.texture);
                 }
             }

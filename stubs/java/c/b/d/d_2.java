@@ -1,0 +1,6 @@
+package c.b.d;
+
+// Stand-in for FirebaseApp.
+public class d_2
+{
+}
