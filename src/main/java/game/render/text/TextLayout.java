@@ -20,8 +20,8 @@ import java.util.Vector;
 
 /**
  * A font asset drawn once into a texture: white glyphs, coverage in alpha. Each glyph's cell is
- * its advance by the line height (ascent to descent), with padding pixels of clear space on every
- * side so that overhangs survive and neighbours do not bleed in. The metrics are plain arrays
+ * its advance by the line height (ascent to descent), with padding (the constructor's int) pixels
+ * of clear space on every side so that overhangs survive and neighbours do not bleed in. The metrics are plain arrays
  * fixed by the constructor, so layout runs on any thread; only the constructor touches GL.
  * Characters the font does not cover lay out as a space.
  */
