@@ -355,7 +355,7 @@ public class MenuScreens {
 
             while (line != null) {
                 if (linesRead == 1)
-                    Strings.line1 = line;
+                    Strings.appName = line;
                 else if (linesRead == 2)
                     Strings.title = line;
                 else if (linesRead == 3)
@@ -387,34 +387,34 @@ public class MenuScreens {
                 else if (linesRead == 17)
                     Strings.status = line;
                 else if (linesRead == 18)
-                    Strings.line18 = line;
+                    Strings.WIN = line;
                 else if (linesRead == 19)
-                    Strings.line19 = line;
+                    Strings.LOSE = line;
                 else if (linesRead == 20)
-                    Strings.line20 = line;
+                    Strings.DRAW = line;
 
                 else if (linesRead == 22)
-                    Strings.line22 = line;
+                    Strings.sizeLabelSmall = line;
                 else if (linesRead == 23)
-                    Strings.line23 = line;
+                    Strings.sizeLabelMedium = line;
                 else if (linesRead == 24)
-                    Strings.line24 = line;
+                    Strings.sizeLabelLarge = line;
                 else if (linesRead == 25)
-                    Strings.line25 = line;
+                    Strings.puzzlesSolvedText = line;
                 else if (linesRead == 26)
-                    Strings.line26 = line;
+                    Strings.averageTimeText = line;
                 else if (linesRead == 27)
-                    Strings.line27 = line;
+                    Strings.wordsFoundText = line;
                 else if (linesRead == 28)
-                    Strings.line28 = line;
+                    Strings.helpsUsedText = line;
                 else if (linesRead == 29)
-                    Strings.line29 = line;
+                    Strings.firstResultText = line;
                 else if (linesRead == 30)
-                    Strings.line30 = line;
+                    Strings.secondResultText = line;
                 else if (linesRead == 31)
-                    Strings.line31 = line;
+                    Strings.thirdResultText = line;
                 else if (linesRead == 32)
-                    Strings.line32 = line;
+                    Strings.fourthResultText = line;
 
                 else if (linesRead == 34)
                     Strings.start = line;
@@ -429,7 +429,7 @@ public class MenuScreens {
                 else if (linesRead == 39)
                     Strings.random = line;
                 else if (linesRead == 40)
-                    Strings.line40 = line;
+                    Strings.defaultCategory = line;
 
                 else if (linesRead == 42)
                     Strings.settings = line;
@@ -475,22 +475,22 @@ public class MenuScreens {
                     Strings.rematch = line;
 
                 else if (linesRead == 65)
-                    Strings.line65 = line;
+                    Strings.timeoutMessage = line;
                 else if (linesRead == 66)
-                    Strings.line66 = line;
+                    Strings.rematchMessage = line;
                 else if (linesRead == 67)
-                    Strings.line67 = line;
+                    Strings.opponentLeftMessage = line;
                 else if (linesRead == 68)
                     Strings.line68 = line;
                 else if (linesRead == 69)
                     Strings.roomCancelled = line;
                 else if (linesRead == 70)
-                    Strings.line70 = line;
+                    Strings.REMATCH_TEXT = line;
                 else if (linesRead == 71)
-                    Strings.line71 = line;
+                    Strings.QUIT_TEXT = line;
 
                 else if (linesRead == 73)
-                    Strings.line73 = line;
+                    Strings.multiplayerLocked = line;
                 else if (linesRead == 74)
                     Strings.playAsGuest = line;
 

@@ -4,28 +4,28 @@ import java.util.HashMap;
 
 /**
  * The UI texts. The constructor sets English defaults; MenuScreens.loadLanguage overwrites the
- * ones it loads from lang/UI/<lang>.txt, and the rest stay English in every language.
+ * ones it loads from lang/UI/<lang>.txt.
  */
 public class Strings {
     // loaded by MenuScreens.loadLanguage
-    public static String line1, title, continueGame, newGame, multiplayer, stats, invite, language;
+    public static String title, continueGame, newGame, multiplayer, stats, invite, language;
     public static String signInOut, line11, privacyPolicy, rate, otherGames, exit;
-    public static String status, line18, line19, line20;
-    public static String line22, line23, line24, line25, line26, line27, line28, line29, line30, line31, line32;
-    public static String start, example, mode, size, theme, random, line40;
+    public static String status;
+    public static String start, example, mode, size, theme, random;
     public static String settings, backdrop, yourColor, opponentColor;
     public static String signingIn, loading, noRooms, connectionLost, createGame, ok;
     public static String gameCreated, waitingForOpponent, cancel, connecting;
     public static String leaveLine1, leaveLine2, yes, no, rematch;
-    public static String line65, line66, line67, line68, roomCancelled, line70, line71, line73, playAsGuest;
+    public static String line68, roomCancelled, playAsGuest;
 
-    // never loaded
-    public static String appName, joinPrefix, timeoutMessage, rematchMessage, opponentLeftMessage,
-            multiplayerLocked, signInFailed, defaultCategory;
-    public static String resultsModeTitle, sizeLabelSmall, sizeLabelMedium, sizeLabelLarge,
+    public static String appName, timeoutMessage, rematchMessage, opponentLeftMessage, multiplayerLocked, defaultCategory;
+    public static String sizeLabelSmall, sizeLabelMedium, sizeLabelLarge,
             puzzlesSolvedText, averageTimeText, wordsFoundText, helpsUsedText;
     public static String firstResultText, secondResultText, thirdResultText, fourthResultText;
     public static String WIN, LOSE, DRAW, REMATCH_TEXT, QUIT_TEXT;
+
+    // never loaded: English in every language
+    public static String joinPrefix, signInFailed, resultsModeTitle;
 
     /**
      * Language code to its frame in the flags sheet (8 x 4), as in the language dialog.
@@ -33,7 +33,6 @@ public class Strings {
     public static HashMap<String, Integer> languageIcons;
 
     public Strings() {
-        line1 = "Word Search";
         title = "Word Search";
         continueGame = "Continue";
         newGame = "New Game";
@@ -48,54 +47,33 @@ public class Strings {
         otherGames = "Other Games";
         exit = "Exit";
         status = "Completed";
-        line18 = "You Won!";
-        line19 = "You Lost!";
-        line20 = "Draw!";
-        line22 = "Small";
-        line23 = "Medium";
-        line24 = "Large";
-        line25 = "Puzzles Solved";
-        line26 = "Average Time";
-        line27 = "Words Found";
-        line28 = "Helps Used";
-        line29 = "Played";
-        line30 = "Won";
-        line31 = "Lost";
-        line32 = "Drawn";
         start = "Start";
         example = "Example";
         mode = "Mode";
         size = "Size";
         theme = "Theme";
         random = "Random";
-        line40 = "Mixed";
         settings = "Settings";
         backdrop = "Backdrop";
         yourColor = "Your Color";
         opponentColor = "Opponent Color";
-        signingIn = "Signing in...";
-        loading = "Loading...";
+        signingIn = "Signing in";
+        loading = "Loading";
         noRooms = "No rooms available";
-        connectionLost = "Connection lost.";
+        connectionLost = "Connection lost";
         createGame = "Create Game";
         ok = "Ok";
-        gameCreated = "Game created.";
+        gameCreated = "Game created";
         waitingForOpponent = "Waiting for opponent";
         cancel = "Cancel";
-        connecting = "Connecting...";
+        connecting = "Connecting";
         leaveLine1 = "Are you sure you want";
         leaveLine2 = "to leave this game?";
         yes = "Yes";
         no = "No";
         rematch = "Rematch?";
-        line65 = "Connection timed out.";
-        line66 = "Opponent wants a rematch";
-        line67 = "Opponent left the game.";
         line68 = "Opponent joined";
         roomCancelled = "Room cancelled";
-        line70 = "Opponent left";
-        line71 = "Opponent refused to rematch";
-        line73 = "Multiplayer is locked for now";
         playAsGuest = "Play as Guest";
 
         appName = "Word Search";
