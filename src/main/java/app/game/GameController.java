@@ -355,7 +355,7 @@ public class GameController
                     gameRef.f(currentRoomId).f("MapData").c(mapDataListener);
                     // If beginRound has not set multiplayerStarted within 5 s, TimeoutTask gives
                     // up and deletes the room.
-                    new java.util.Timer().schedule( new TimeoutTask(), 5000);
+                    new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new TimeoutTask(), 5000);
                 }
                 else
                 {

@@ -135,11 +135,15 @@ public class Play {
 		frames(2);
 	}
 
+	/** Every activity the game started, in order (Robolectric logs a plain start with request code -1), for tests to read. */
+	public final java.util.List<ShadowActivity.IntentForResult> launched = new java.util.ArrayList<>();
+
 	/** Sign-in pickers get the account; the other screens started for a result a plain OK. */
 	public void answerActivities() {
 		ShadowActivity shadow = shadowOf((Activity) activity);
 		ShadowActivity.IntentForResult started;
 		while ((started = shadow.getNextStartedActivityForResult()) != null) {
+			launched.add(started);
 			Intent data = new Intent();
 			if (started.requestCode == 9011 || started.requestCode == 9012)
 				data.putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT);
@@ -157,7 +161,7 @@ public class Play {
 			return "-";
 		for (Field field : MenuScreens.class.getFields())
 			try {
-				if (field.getType() == Board.class && field.get(null) == MenuScreens.currentDialog)
+				if (field.getType() == Board.class && !field.getName().equals("currentDialog") && field.get(null) == MenuScreens.currentDialog)
 					return field.getName();
 			} catch (IllegalAccessException e) {
 				throw new IllegalStateException(e);
