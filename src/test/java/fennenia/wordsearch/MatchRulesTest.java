@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.game.GameBoard2;
@@ -22,8 +21,6 @@ import snake.ui.ConnectingScreen;
 
 /** The rules the multiplayer jobs rest on: the abandon lock, the join and the word-claim transactions. */
 @RunWith(RobolectricTestRunner.class)
-// game time 16 ms a frame, as in MultiplayerTest
-@Config(instrumentedPackages = "app.rating.render")
 public class MatchRulesTest {
 	final Rival rival = new Rival();
 

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
 import app.game.GameController;
@@ -37,9 +36,6 @@ import game.render.type.ScreenType;
 
 /** The main menu's jobs: statistics, settings, language, exit and its links, invite, the Back key. */
 @RunWith(RobolectricTestRunner.class)
-// The renderer times frames by System.currentTimeMillis(), which follows Robolectric's clock only in
-// instrumented classes; so game time moves 16 ms a frame and a dialog opens in 13 frames.
-@Config(instrumentedPackages = "app.rating.render")
 public class MenuTest {
 	Play p;
 	GameManager g;

@@ -14,7 +14,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.game.GameBoard2;
@@ -31,9 +30,6 @@ import snake.ui.ConnectingScreen;
 
 /** The multiplayer jobs (20 to 27), with a second database client as the opponent. */
 @RunWith(RobolectricTestRunner.class)
-// The renderer times frames by System.currentTimeMillis(), which follows Robolectric's clock only
-// in instrumented classes; so game time moves 16 ms a frame.
-@Config(instrumentedPackages = "app.rating.render")
 public class MultiplayerTest {
 	final Rival rival = new Rival();
 
@@ -74,12 +70,12 @@ public class MultiplayerTest {
 	@Test
 	public void createsAndCancelsARoom() {
 		rival.enterLobby();
-		MultiplayerMenu.selectedIndex = 0;
+		MultiplayerMenu.selectedIndex = 0; // one cancel before: this one waits 5 s
 		rival.p.tap(rival.gm().rooms.createButton);
 		assertTrue(showing(MenuScreens.createDialog));
 		rival.tapDialog(MenuScreens.createDialog.getSelector(0));
 		assertTrue(showing(MenuScreens.waitingDialog));
-		String room = GameController.currentRoomId;
+		String room = rival.onlyRoom();
 		Map<?, ?> data = (Map<?, ?>) rival.read("RoomData/" + room);
 		assertEquals(GameController.playerId, data.get("name"));
 		assertEquals("1", data.get("mode"));
@@ -136,7 +132,7 @@ public class MultiplayerTest {
 	public void rematchAskedByBoth() {
 		rival.hostMatch();
 		finishMatch();
-		rival.at("Games/" + rival.room + "/Status/2").l("2");
+		rival.at("Games/" + rival.room + "/Status/2").l("2"); // the opponent asks first
 		rival.tapDialog(MenuScreens.rematchDialog.getSelector(0));
 		rival.p.frames(3);
 		String next = (String) rival.read("Games/" + rival.room + "/Rematch");

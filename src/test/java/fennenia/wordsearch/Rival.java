@@ -132,11 +132,16 @@ public class Rival {
 		p.tap(gm().rooms.createButton);
 		tapDialog(MenuScreens.createDialog.getSelector(0));
 		p.frames(2);
-		room = ((Map<?, ?>) read("Rooms")).keySet().iterator().next().toString();
+		room = onlyRoom();
 		db.c("Transactions").f(room).l(true);
 		db.c("Opponent").f(room).l("Rival");
 		db.c("Games").f(room).f("DC").f("2").h().c(true);
 		p.frames(3);
+	}
+
+	/** The key of the one room in the lobby. */
+	public String onlyRoom() {
+		return ((Map<?, ?>) read("Rooms")).keySet().iterator().next().toString();
 	}
 
 	/** The tiles that spell word on the game's board, in a straight line. */

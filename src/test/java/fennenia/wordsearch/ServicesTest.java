@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,6 @@ import game.render.type.ScreenType;
 
 /** Google sign-in, Play Games screens and achievements, pause and resume, and the review prompt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "app.rating.render")
 public class ServicesTest {
 	Play p;
 	GameManager g;

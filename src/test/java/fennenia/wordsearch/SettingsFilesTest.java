@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.game.GameBoard;
 import app.game.SaveManager;
@@ -23,7 +22,6 @@ import app.gameservices.ReviewPrompter;
 
 /** The rules behind the menu jobs: the settings, ratings and stats files and the start language. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "app.rating.render")
 public class SettingsFilesTest {
 	static final long TWO_DAYS_AGO = System.currentTimeMillis() - 2 * 86_400_000L;
 
