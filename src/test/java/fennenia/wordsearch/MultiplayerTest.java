@@ -54,6 +54,20 @@ public class MultiplayerTest {
 	}
 
 	@Test
+	public void signsInForTheLobby() {
+		c.b.b.b.b.a.e.d.q.b(null).b = null; // signed out: no saved account
+		rival.p = new Play().start();
+		GoogleSignInHelper.firebaseAuth.f = null;
+		rival.p.tap(rival.gm().mainMenu.multiplayerButton);
+		rival.tapDialog(MenuScreens.multiplayerDialog.getSelector(0));
+		rival.p.frames(5);
+		assertEquals(9012, rival.p.launched.get(0).requestCode);
+		assertEquals(ScreenType.Rooms, GameManager.currentScreen);
+		assertEquals(Play.ACCOUNT, GameController.playerId);
+		assertEquals(GoogleSignInHelper.firebaseAuth.f.T0(), GameController.roomKey);
+	}
+
+	@Test
 	public void joinsARoom() {
 		rival.joinMatch();
 		assertEquals(GameController.playerId, rival.read("Opponent/" + rival.room));
