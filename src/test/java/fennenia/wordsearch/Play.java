@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,8 +137,8 @@ public class Play {
 		frames(2);
 	}
 
-	/** Every activity the game started, in order (Robolectric logs a plain start with request code -1), for tests to read. */
-	public final java.util.List<ShadowActivity.IntentForResult> launched = new java.util.ArrayList<>();
+	/** Every activity the game started, in order; a plain start has request code -1. */
+	public final List<ShadowActivity.IntentForResult> launched = new ArrayList<>();
 
 	/** Sign-in pickers get the account; the other screens started for a result a plain OK. */
 	public void answerActivities() {
@@ -144,15 +146,14 @@ public class Play {
 		ShadowActivity.IntentForResult started;
 		while ((started = shadow.getNextStartedActivityForResult()) != null) {
 			launched.add(started);
+			System.out.println("  started " + started.intent + " for " + started.requestCode);
+			if (started.requestCode < 0)
+				continue;
 			Intent data = new Intent();
 			if (started.requestCode == 9011 || started.requestCode == 9012)
 				data.putExtra(AccountManager.KEY_ACCOUNT_NAME, ACCOUNT);
-			System.out.println("  answered activity " + started.requestCode);
 			shadow.receiveResult(started.intent, Activity.RESULT_OK, data);
 		}
-		Intent plain;
-		while ((plain = shadow.getNextStartedActivity()) != null)
-			System.out.println("  started " + plain);
 	}
 
 	/** The name of the open dialog, as MenuScreens holds it. */
