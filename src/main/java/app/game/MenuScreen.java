@@ -223,7 +223,7 @@ public class MenuScreen {
                                     WordBoard.theme = Integer.parseInt(parts.get(5));
                                     GameBoard.hintUsed = Boolean.parseBoolean(parts.get(6));
                                     // The tile and word branches test against WordBoard.rows and
-                                    // WordBoard.columns, so the header must come first. Grid setup runs
+                                    // WordBoard.columns, so the header must come first. The layout runs
                                     // before any tile line uses the grid origin and cell sizes.
                                     WordBoard.computeLayout(false, true);
                                 } else if (lineIndex < WordBoard.rows * WordBoard.columns + 1) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -130,7 +128,7 @@ public class MultiplayerTest {
 		assertTrue(showing(MenuScreens.rematchDialog));
 		assertEquals(Strings.LOSE, MenuScreens.rematchDialog.labels.get(0).text);
 		assertEquals(0, Settings.modeIndex);
-		String stats = Files.readString(new File(rival.p.activity.getFilesDir(), "statsm").toPath());
+		String stats = MenuTest.read("statsm");
 		assertEquals("1 0 1 0 0 0 0 0 0 0 0 0", stats.trim());
 	}
 
