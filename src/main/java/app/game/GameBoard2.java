@@ -59,8 +59,8 @@ public class GameBoard2 {
 
     /**
      * Brings allWords in line with GameController.completedWords, then rebuilds the own/other
-     * split by owner. Entries are compared by reference. The loop walks backward so a removal
-     * never shifts an index not yet visited, and the missing tail is then appended in order.
+     * split by owner. Entries are compared by reference. The loop walks backward and cuts
+     * allWords off at each mismatch, and the missing tail is then appended in order.
      * allWords must be no longer than completedWords, because completedWords is read at every
      * index of allWords.
      */
@@ -69,7 +69,7 @@ public class GameBoard2 {
             WordTrail temp = allWords.get(j);
             WordTrail temp2 = GameController.completedWords.get(j);
             if (temp != temp2)
-                allWords.removeElementAt(j);
+                allWords.setSize(j);
         }
 
         if (GameController.completedWords.size() > allWords.size()) {

@@ -277,6 +277,9 @@ public class MenuScreen {
                                 GameBoard.bonusRound = false;
                             }
                             reader.close();
+                            // Only a save that was read opens the game screen; an unreadable one
+                            // leaves the menu.
+                            GameManager.currentScreen = ScreenType.Game;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -292,8 +295,6 @@ public class MenuScreen {
                         }
                         game.flashing = true;
                         SaveManager.saveInProgress = false;
-
-                        GameManager.currentScreen = ScreenType.Game;
                     } else if(pressedButton == newGameButton) {
 
                         screenHost.menu.startLevel(false, false,

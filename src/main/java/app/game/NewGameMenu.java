@@ -38,10 +38,10 @@ public class NewGameMenu {
     public AnimatedActor dialog;
 
     /**
-     * These defaults match the initial labels "8x8" and "Classic 8 Way".
+     * These defaults match the initial labels "8x8", "Random" and "Classic 8 Way".
      */
     public int boardSize = 8;
-    public int skinIndex = 0;
+    public int skinIndex = -1;
     public int modeIndex = 1;
     /**
      * This list is static and replaced with an empty one on each construction. updateSkin reads

@@ -28,8 +28,7 @@ public class SaveManager {
         File file = new File(path);
         File file2 = new File(newPath);
         File file3 = new File(oldPath);
-        try {
-            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file2));
+        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file2))) {
             StringBuilder header = new StringBuilder();
             header.append(WordBoard.level);
             header.append(" ");
@@ -135,8 +134,7 @@ public class SaveManager {
         file = new File(progressPath);
         file2 = new File(newProgressPath);
         file3 = new File(oldProgressPath);
-        try {
-            BufferedWriter progressWriter = new BufferedWriter(new FileWriter(file2));
+        try (BufferedWriter progressWriter = new BufferedWriter(new FileWriter(file2))) {
             progressWriter.write(String.valueOf(GameManager.progress));
             progressWriter.close();
             if (!(file.exists() && !file.renameTo(file3) || !file2.renameTo(file)))

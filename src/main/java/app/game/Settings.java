@@ -87,12 +87,9 @@ public class Settings {
         // IOException, and the defaults above stay in place.
         String path = GameView.appContext.getFilesDir() + "/" + "settings";
         File file = new File(path);
-        BufferedReader bufferedReader;
-        try {
-
-            bufferedReader = new BufferedReader(
+        try (BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(
-                            new FileInputStream(file)));
+                            new FileInputStream(file)))) {
             // Read Settings File
             String line = bufferedReader.readLine();
             if (line != null) {
@@ -144,7 +141,7 @@ public class Settings {
         path = GameView.appContext.getFilesDir() + "/" + "ratings";
         file = new File(path);
         try {
-            bufferedReader = new BufferedReader(
+            BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(
                             new FileInputStream(file)));
             // Read ratings file
@@ -284,9 +281,7 @@ public class Settings {
         File file = new File(path);
         File fileNew = new File(pathNew);
         File fileOld = new File(pathOld);
-        BufferedWriter bufferedWriter;
-        try {
-            bufferedWriter = new BufferedWriter(new FileWriter(fileNew));
+        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(fileNew))) {
             // The field order and the leading version 5 must match the parser in the constructor.
             String save =
                     "5" +

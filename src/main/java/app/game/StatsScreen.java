@@ -132,8 +132,7 @@ public class StatsScreen {
         File file = new File(path);
         File newFile = new File(newPath);
         File oldFile = new File(oldPath);
-        try {
-            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(newFile));
+        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(newFile))) {
             String line = String.valueOf(StatsScreen.puzzlesSolvedSet0) + " " + StatsScreen.averageTimeSet0 + " " + StatsScreen.wordsFoundSet0 + " " + StatsScreen.helpsUsedSet0 + " " + StatsScreen.puzzlesSolvedSet1 + " " + StatsScreen.averageTimeSet1 + " " + StatsScreen.wordsFoundSet1 + " " + StatsScreen.helpsUsedSet1 + " " + StatsScreen.puzzlesSolvedSet2 + " " + StatsScreen.averageTimeSet2 + " " + StatsScreen.wordsFoundSet2 + " " + StatsScreen.helpsUsedSet2;
             bufferedWriter.write(line);
             bufferedWriter.close();

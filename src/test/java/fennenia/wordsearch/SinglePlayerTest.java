@@ -46,10 +46,11 @@ public class SinglePlayerTest {
 		GameBoard.solvedCount = 0;
 	}
 
-	/** Menu, New Game, Start: the defaults, Classic 8 Way 8x8 with the first theme. */
+	/** Menu, New Game, the first theme, Start: Classic 8 Way 8x8. */
 	private void newGame() {
 		start();
 		p.tap(gm.mainMenu.newGameButton);
+		p.tap(gm.preGame.skinNextButton);
 		p.tap(gm.preGame.startButton);
 		assertEquals(ScreenType.Game, GameManager.currentScreen);
 	}
@@ -138,6 +139,7 @@ public class SinglePlayerTest {
 		assertEquals("6x6", gm.preGame.sizeValueLabel.text);
 		p.tap(gm.preGame.sizeNextButton);
 		assertEquals(8, WordBoard.columns);
+		p.tap(gm.preGame.skinNextButton);
 		p.tap(gm.preGame.skinPrevButton);
 		assertEquals("Random", gm.preGame.skinLabel.text);
 		p.tap(gm.preGame.skinPrevButton);
@@ -308,5 +310,11 @@ public class SinglePlayerTest {
 		assertEquals(words, loadedWords);
 		assertEquals(1, GameBoard.cellChains.size());
 		assertFalse(GameBoard.bonusRound);
+
+		// a save that is gone by the time Continue is pressed keeps the menu
+		p.back();
+		new File(p.activity.getFilesDir(), "saved2" + Settings.language).delete();
+		p.tap(gm.mainMenu.continueButton);
+		assertEquals(ScreenType.Menu, GameManager.currentScreen);
 	}
 }

@@ -336,8 +336,8 @@ public class LetterTile extends Hitbox {
    * unless the solved animation is running.
    */
   public void release(){
-    // Leaves state 6 running, but state 7 of the same solved loop is still interrupted.
-    if (this.state != 6){
+    // Leaves states 6 and 7, the two halves of the solved loop, running.
+    if (this.state != 6 && this.state != 7){
       this.elapsed = 0;
       this.state = 10;
     }
