@@ -140,10 +140,9 @@ public class Settings {
         ReviewPrompter.lastPromptTime = System.currentTimeMillis();
         path = GameView.appContext.getFilesDir() + "/" + "ratings";
         file = new File(path);
-        try {
-            BufferedReader bufferedReader = new BufferedReader(
+        try (BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(
-                            new FileInputStream(file)));
+                            new FileInputStream(file)))) {
             // Read ratings file
             String line = bufferedReader.readLine();
             if (line != null) {
