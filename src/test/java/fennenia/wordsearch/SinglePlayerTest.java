@@ -111,7 +111,7 @@ public class SinglePlayerTest {
 	}
 
 	@Test
-	public void job2SetsUpModeSizeAndThemeThenStarts() {
+	public void setsUpModeSizeAndThemeThenStarts() {
 		start();
 		p.tap(gm.mainMenu.newGameButton);
 		assertEquals(ScreenType.PreGame, GameManager.currentScreen);
@@ -157,7 +157,7 @@ public class SinglePlayerTest {
 	}
 
 	@Test
-	public void job3FindsAWordAndShrugsOffMisses() {
+	public void findsAWordAndShrugsOffMisses() {
 		newGame();
 		WordHint word = null;
 		for (WordHint w : byLength()) {
@@ -186,7 +186,7 @@ public class SinglePlayerTest {
 	}
 
 	@Test
-	public void job4FirstLetterHintCosts25() {
+	public void firstLetterHintCosts25() {
 		newGame();
 		for (int i = 0; i < 5; i++)
 			p.tap(gm.game.ui.skipButton);
@@ -203,7 +203,7 @@ public class SinglePlayerTest {
 	}
 
 	@Test
-	public void job5RevealCosts50() {
+	public void revealCosts50() {
 		newGame();
 		for (int i = 0; i < 3; i++)
 			p.tap(gm.game.ui.startButton);
@@ -216,7 +216,7 @@ public class SinglePlayerTest {
 	}
 
 	@Test
-	public void job6RewardedVideoGives25AndReturnsToTheBoard() {
+	public void rewardedVideoGives25AndReturnsToTheBoard() {
 		newGame();
 		p.tap(gm.game.ui.replayButton);
 		p.frames(2);
@@ -225,7 +225,7 @@ public class SinglePlayerTest {
 	}
 
 	@Test
-	public void job7FinishingPaysBySizeAndWritesStatsAndSave() throws IOException {
+	public void finishingPaysBySizeAndWritesStatsAndSave() throws IOException {
 		newGame();
 		findAll(p);
 		int words = GameBoard.words.size();
@@ -242,7 +242,7 @@ public class SinglePlayerTest {
 	}
 
 	@Test
-	public void job8NextPuzzleFromTheBonusRound() throws IOException {
+	public void nextPuzzleFromTheBonusRound() throws IOException {
 		newGame();
 		findAll(p);
 		String saved = save();
@@ -264,7 +264,7 @@ public class SinglePlayerTest {
 	}
 
 	@Test
-	public void job9LeavingSavesWithTheHomeButtonOrBack() throws IOException {
+	public void leavingSavesWithTheHomeButtonOrBack() throws IOException {
 		newGame();
 		WordHint word = byLength().get(0);
 		trace(p, word.indices);
@@ -287,7 +287,7 @@ public class SinglePlayerTest {
 	}
 
 	@Test
-	public void job10ContinueLoadsTheSavedBoard() {
+	public void continueLoadsTheSavedBoard() {
 		newGame();
 		trace(p, byLength().get(0).indices);
 		Map<Integer, Character> letters = new HashMap<>();
