@@ -19,7 +19,7 @@ import app.game.ui.Strings;
 import game.render.type.ScreenType;
 import snake.ui.ConnectingScreen;
 
-/** The rules the multiplayer jobs rest on: the abandon lock, the join and the word-claim transactions. */
+/** The multiplayer rules: the abandon lock, the join and the word-claim transactions. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchRulesTest {
 	final Rival rival = new Rival();

@@ -34,7 +34,7 @@ import snake.ui.AnimatedActor;
 import snake.ui.TitledShape;
 import game.render.type.ScreenType;
 
-/** The main menu's jobs: statistics, settings, language, exit and its links, invite, the Back key. */
+/** The main menu: statistics, settings, language, exit and its links, invite, the Back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	Play p;

@@ -26,7 +26,7 @@ import game.render.type.PlayerState;
 import game.render.type.ScreenType;
 import snake.ui.ConnectingScreen;
 
-/** The multiplayer jobs (20 to 27), with a second database client as the opponent. */
+/** Multiplayer: lobby, rooms, matches, rematch and leaving, with a second database client as the opponent. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiplayerTest {
 	final Rival rival = new Rival();

@@ -20,7 +20,7 @@ import app.game.WordBoard;
 import app.game.ui.Strings;
 import app.gameservices.ReviewPrompter;
 
-/** The rules behind the menu jobs: the settings, ratings and stats files and the start language. */
+/** The settings, ratings and stats files and the start language. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFilesTest {
 	static final long TWO_DAYS_AGO = System.currentTimeMillis() - 2 * 86_400_000L;

@@ -32,7 +32,7 @@ import app.game.tile.LetterTile;
 import app.game.tile.WordHint;
 import game.render.type.ScreenType;
 
-/** Jobs 2 to 10 of notes/jobs.md: the single-player board, played on MainActivity. */
+/** The single-player board, played on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePlayerTest {
 	private Play p;

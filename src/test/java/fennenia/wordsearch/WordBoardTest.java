@@ -26,7 +26,7 @@ import app.game.tile.LetterTile;
 import app.game.tile.WordHint;
 import game.render.type.ScreenType;
 
-/** The rules under jobs 2, 3, 7, 9 and 10: word placement and matching per mode, save and load. */
+/** The single-player board's rules: word placement and matching per mode, save and load. */
 @RunWith(RobolectricTestRunner.class)
 public class WordBoardTest {
 	@Test
