@@ -33,13 +33,13 @@ public class GoogleSignInOptions
 	// log session id
 	public final String l;
 
-	public GoogleSignInOptions(int version, ArrayList<Scope> scopes, Account account, boolean idToken, boolean g, boolean h,
+	public GoogleSignInOptions(int version, ArrayList<Scope> scopes, Account account, boolean idToken, boolean serverAuthCode, boolean forceCodeForRefresh,
 			String serverClientId, String hostedDomain, Map<Integer, a_2> extensions, String logSessionId)
 	{
 		d = scopes;
 		e = account;
 		f = idToken;
-		this.g = g;
+		g = serverAuthCode;
 		i = serverClientId;
 		j = hostedDomain;
 		k = new ArrayList<>(extensions.values());
