@@ -128,8 +128,7 @@ public class MultiplayerTest {
 		assertTrue(showing(MenuScreens.rematchDialog));
 		assertEquals(Strings.LOSE, MenuScreens.rematchDialog.labels.get(0).text);
 		assertEquals(0, Settings.modeIndex);
-		String stats = MenuTest.read("statsm");
-		assertEquals("1 0 1 0 0 0 0 0 0 0 0 0", stats.trim());
+		assertEquals("1 0 1 0 0 0 0 0 0 0 0 0", MenuTest.read("statsm").trim());
 	}
 
 	/** Ends the match: the opponent finds every word. */
