@@ -26,7 +26,6 @@ import app.game.GameController;
 import app.game.GameManager;
 import app.game.MenuScreen;
 import app.game.MenuScreens;
-import app.game.WordBoard;
 import app.game.tile.LetterTile;
 import app.game.tile.WordHint;
 import app.game.ui.Strings;
