@@ -8,12 +8,12 @@ import app.rating.render.Quad;
  */
 public class WordTile extends Hitbox {
     public Quad bounds;
-    public GameBoard cell;
+    public GameBoard board;
 
-    public WordTile(float x, float y, float width, float height, GameBoard cell)
+    public WordTile(float x, float y, float width, float height, GameBoard board)
     {
         super(x,y,width,height);
-        this.cell = cell;
+        this.board = board;
         bounds = new Quad(x,y,width,height);
     }
 }

@@ -316,10 +316,10 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 // which needs at least as many entries.
                 for (int i = 0; i < GameBoard.cellChains.size(); i++)
                 {
-                    tintProgram.setColor(tile.cell.colors.get(i));
+                    tintProgram.setColor(tile.board.colors.get(i));
                     sprites.drawBatch(tintProgram, GameBoard.cellChains.get(i).segments, vi.c_4.get("hl"));
                 }
-                tintProgram.setColor(Palette.BLACK); sprites.drawBatch(tintProgram, tile.cell.cellColors, nativeFont.texture);
+                tintProgram.setColor(Palette.BLACK); sprites.drawBatch(tintProgram, tile.board.cellColors, nativeFont.texture);
                 gameScene.preGame.startButton.drawUnselected();
 
                 GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(Palette.BLACK);
