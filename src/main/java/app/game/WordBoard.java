@@ -52,8 +52,8 @@ public class WordBoard {
         }
     }
 
-    public static void computeLayout(boolean print, boolean vertical) {
-        if (!vertical) {
+    public static void computeLayout(boolean multiplayer, boolean fullSize) {
+        if (!fullSize) {
             // cellWidth and cellHeight are half sizes, and tile centres sit 2 * cellWidth apart
             // from x. Example: 10 columns gives 0.03, x = -0.27 and a last centre of 0.27, so the
             // board spans -0.3 to 0.3.
@@ -69,15 +69,15 @@ public class WordBoard {
             x = -boardSize + cellWidth;
             y = (0.775f - cellHeight) - (GameManager.listScale / 4f);
         }
-        // Print always uses 15 words, the same as narrow screens.
-        if (print || GameRenderer.aspectRatio < 0.65f) {
+        // Multiplayer always uses 15 words, the same as narrow screens.
+        if (multiplayer || GameRenderer.aspectRatio < 0.65f) {
             maxWords = 15;
         } else {
             maxWords = 16;
         }
     }
 
-    public static void generate(boolean print, boolean vertical, int theme, int size) {
+    public static void generate(boolean multiplayer, boolean fullSize, int theme, int size) {
         WordBoard.theme = theme;
         WordBoard.rows = size;
         WordBoard.columns = size;
@@ -86,7 +86,7 @@ public class WordBoard {
         reset();
         fillWordPool();
         removeDuplicateWords();
-        computeLayout(print, vertical);
+        computeLayout(multiplayer, fullSize);
         wordQueue.clear();
         wordQueue.addAll(wordPool);
         Collections.shuffle(wordQueue);
