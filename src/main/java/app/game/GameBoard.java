@@ -688,24 +688,24 @@ public class GameBoard {
     }
 
     // Starts a new puzzle with the given mode and grid size
-    public void startLevel(boolean save, boolean backup, int l, int r, int c)
+    public void startLevel(boolean multiplayer, boolean fullSize, int level, int theme, int size)
     {
         // saveInProgress brackets the whole setup and is cleared only after the tiles are reset.
         SaveManager.saveInProgress = true;
         // The level is assigned first so that reset, generate and the drag logic all see the new
         // mode.
-        WordBoard.level = l;
+        WordBoard.level = level;
 
         reset();
 
-        WordBoard.generate(save, backup, r, c);
+        WordBoard.generate(multiplayer, fullSize, theme, size);
 
         restoreState();
 
         ui.reset();
 
-        // Trails for every word are prebuilt only when not restoring from a backup.
-        if(!backup)
+        // Trails for every word are prebuilt only when the board is not full size.
+        if(!fullSize)
         {
             for(WordHint word: words)
             {
