@@ -548,15 +548,14 @@ public class GameBoard2 {
                                 // finds at most one word.
                                 tileBlocked = true;
 
-                                // Despite the name, this counts hints still unfound; zero means
-                                // every word has been found on this board.
-                                int solvedCount = 0;
+                                // Zero means every word has been found on this board.
+                                int unfoundCount = 0;
                                 for (WordHint wh : wordEntries) {
                                     if (wh.hintIndex == -1) {
-                                        solvedCount += 1;
+                                        unfoundCount += 1;
                                     }
                                 }
-                                if (solvedCount == 0) { // puzzle solved
+                                if (unfoundCount == 0) { // puzzle solved
                                     GameBoard2.puzzleSolved = true;
                                     reset();
                                     ReviewPrompter.registerEvent();
