@@ -66,17 +66,14 @@ public class GameBoard2 {
      */
     public final void syncWords() {
         for (int j = allWords.size() - 1; j > -1; j--) {
-            WordTrail temp = allWords.get(j);
-            WordTrail temp2 = GameController.completedWords.get(j);
-            if (temp != temp2)
+            if (allWords.get(j) != GameController.completedWords.get(j))
                 allWords.setSize(j);
         }
 
         if (GameController.completedWords.size() > allWords.size()) {
             int j = allWords.size();
             while (j < GameController.completedWords.size()) {
-                WordTrail wp = GameController.completedWords.get(j);
-                allWords.add(wp);
+                allWords.add(GameController.completedWords.get(j));
                 j++;
             }
         }
