@@ -842,7 +842,7 @@ public class GameBoard {
                 if(!hintUsed)
                 {
                     // Both sides of this test mean a dimension of at least 12, computed the same
-                    // way as at 738.
+                    // way as dimension above.
                     if(WordBoard.level < 2 ? WordBoard.columns > 11 : WordBoard.columns > 9)
                     {
                         GoogleSignInHelper.unlockAchievement(4);
@@ -851,7 +851,7 @@ public class GameBoard {
                 GoogleSignInHelper.unlockAchievement(6);
                 GoogleSignInHelper.unlockAchievement(7);
                 GoogleSignInHelper.unlockAchievement(8);
-                // The submitted total uses the same dimension rule as at 738.
+                // The submitted total uses the same dimension rule as above.
                 int total = WordBoard.level < 2 ? WordBoard.columns : WordBoard.columns + 2;
                 Activity activity = (Activity) GameView.appContext;
                 activity.runOnUiThread(new SubmitScoreRunnable(activity, total));
