@@ -338,8 +338,8 @@ public class WordBoard {
      */
     public static boolean isEmptyCell(int row, int col) {
         for (Map.Entry<Integer, LetterTile> entry : cells.entrySet()) {
-            boolean sameRow = ((entry.getValue().row == row) && (entry.getValue().column == col));
-            if (sameRow) return false;
+            boolean sameTile = ((entry.getValue().row == row) && (entry.getValue().column == col));
+            if (sameTile) return false;
         }
         return true;
     }
