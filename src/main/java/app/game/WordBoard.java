@@ -594,8 +594,8 @@ public class WordBoard {
                 }
             }
         }
-        Vector<Integer> vector2 = new Vector<>(result);
-        for (Iterator<Integer> iterator = vector2.iterator(); iterator.hasNext(); ) {
+        Vector<Integer> offPath = new Vector<>(result);
+        for (Iterator<Integer> iterator = offPath.iterator(); iterator.hasNext(); ) {
             int pos = iterator.next();
             for (int i = 0; i < path.size(); i++) {
                 if (pos == path.elementAt(i)) {
@@ -604,6 +604,6 @@ public class WordBoard {
                 }
             }
         }
-        return vector2;
+        return offPath;
     }
 }
