@@ -138,13 +138,13 @@ public class GameBoard {
         // Process interface hovering for action hints
         ui.skipUnlocked = false;
         // The skip action needs at least 25 progress, the same amount it deducts, and at least one
-        // word that is neither found nor marked solved.
+        // word that is neither found nor already hinted.
         if(GameManager.progress >= 25)
         {
             boolean available = false;
             for(WordHint word: words)
             {
-                if(word.hintIndex == -1 && !word.solved)
+                if(word.hintIndex == -1 && !word.hinted)
                 {
                     available = true;
                     break;
@@ -238,9 +238,9 @@ public class GameBoard {
                         // Reveal the first letter of a word at a cost
                         for(WordHint word: words)
                         {
-                            if(word.hintIndex == -1 && !word.solved)
+                            if(word.hintIndex == -1 && !word.hinted)
                             {
-                                word.solved = true;
+                                word.hinted = true;
                                 GameManager.addProgress(-25);
                                 solvedCount++;
                                 GoogleSignInHelper.unlockAchievement(2);
@@ -733,7 +733,7 @@ public class GameBoard {
     {
         for(WordHint word: words)
         {
-            if(word.solved)
+            if(word.hinted)
             {
                 // A first tile already in state 6 or 7 is left alone, so repeated calls do not
                 // restart its animation.
@@ -758,7 +758,7 @@ public class GameBoard {
             {
                 if(word.word.equals(currentWord))
                 {
-                    word.solved = false;
+                    word.hinted = false;
                     cells.get(word.indices.get(0)).reset();
                     // wordsFound is static and is not cleared by reset, so it keeps counting
                     // across puzzles.

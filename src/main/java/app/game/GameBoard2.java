@@ -509,7 +509,7 @@ public class GameBoard2 {
                                             GameController.allWordsFound = true;
                                         }
                                     }
-                                    wh.solved = false;
+                                    wh.hinted = false;
                                     tiles.get(firstTile).reset();
                                     // countSolved runs while this hint is still -1, so the hint
                                     // does not count itself and takes the next order number. For

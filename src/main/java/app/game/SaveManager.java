@@ -56,7 +56,7 @@ public class SaveManager {
                 bufferedWriter.newLine();
             }
             for (WordHint wordHint : GameBoard.words) {
-                line = wordHint.word + " " + wordHint.hintIndex + " " + wordHint.solved + " ";
+                line = wordHint.word + " " + wordHint.hintIndex + " " + wordHint.hinted + " ";
                 Iterator iterator = wordHint.indices.iterator();
                 while (iterator.hasNext()) {
                     line = line + (Integer) iterator.next() + " ";

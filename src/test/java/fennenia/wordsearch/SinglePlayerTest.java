@@ -193,7 +193,7 @@ public class SinglePlayerTest {
 		assertEquals(0, GameManager.progress);
 		for (int i = 0; i < GameBoard.words.size(); i++) {
 			WordHint w = GameBoard.words.get(i);
-			assertEquals(i < 4, w.solved);
+			assertEquals(i < 4, w.hinted);
 			assertEquals(-1, w.hintIndex);
 			int state = GameBoard.cells.get(w.indices.get(0)).state;
 			if (i < 4)

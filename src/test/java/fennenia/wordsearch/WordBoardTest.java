@@ -113,7 +113,7 @@ public class WordBoardTest {
 		p.tap(gm.game.ui.skipButton);
 		WordHint hinted = null;
 		for (WordHint w : GameBoard.words)
-			if (w.solved)
+			if (w.hinted)
 				hinted = w;
 		p.tap(gm.game.ui.undoButton);
 
@@ -133,8 +133,8 @@ public class WordBoardTest {
 		List<String> words = new ArrayList<>();
 		for (int i = 0; i < n; i++) {
 			WordHint w = GameBoard.words.get(i);
-			words.add(w.word + w.indices + w.hintIndex + w.solved);
-			assertEquals(w.word + " " + w.hintIndex + " " + w.solved + " " + join(w.indices) + " ", lines[65 + i]);
+			words.add(w.word + w.indices + w.hintIndex + w.hinted);
+			assertEquals(w.word + " " + w.hintIndex + " " + w.hinted + " " + join(w.indices) + " ", lines[65 + i]);
 		}
 		assertEquals(join(found.indices), lines[65 + n]);
 		assertEquals(66 + n, lines.length);
@@ -147,7 +147,7 @@ public class WordBoardTest {
 		assertTrue(GameBoard.elapsedTime >= time && GameBoard.elapsedTime < time + 2);
 		List<String> loaded = new ArrayList<>();
 		for (WordHint w : GameBoard.words)
-			loaded.add(w.word + w.indices + w.hintIndex + w.solved);
+			loaded.add(w.word + w.indices + w.hintIndex + w.hinted);
 		assertEquals(words, loaded);
 		int state = GameBoard.cells.get(hinted.indices.get(0)).state;
 		assertTrue(state == 6 || state == 7);
