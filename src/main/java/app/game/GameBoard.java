@@ -56,7 +56,7 @@ public class GameBoard {
     public int chainCount;
     public String currentWord;
     public static Vector<WordHint> words;
-    public static int solvedCount;
+    public static int helpsUsed;
 
     public GameScreen ui;
 
@@ -242,7 +242,7 @@ public class GameBoard {
                             {
                                 word.hinted = true;
                                 GameManager.addProgress(-25);
-                                solvedCount++;
+                                helpsUsed++;
                                 GoogleSignInHelper.unlockAchievement(2);
                                 hintUsed = true;
                                 markCompleted();
@@ -262,7 +262,7 @@ public class GameBoard {
                                 // order.
                                 currentWord = word.word;
                                 startCell = word.indices.get(0);
-                                solvedCount++;
+                                helpsUsed++;
                                 hintUsed = true;
 
                                 Vector<LetterTile> letters = new Vector<>();

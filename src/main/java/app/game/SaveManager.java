@@ -86,7 +86,7 @@ public class SaveManager {
         int cols = WordBoard.columns;
         int elapsed = (int) GameBoard.elapsedTime;
         int wordsFound = GameBoard.wordsFound;
-        int solvedCount = GameBoard.solvedCount;
+        int solvedCount = GameBoard.helpsUsed;
         StatsScreen.statsMode = level;
         StatsScreen.resetStats();
         int sizeSet = 2;
@@ -148,7 +148,7 @@ public class SaveManager {
         // Cleared even when a write failed, so each call adds only what was gained since the
         // previous one.
         GameBoard.wordsFound = 0;
-        GameBoard.solvedCount = 0;
+        GameBoard.helpsUsed = 0;
     }
 
     /**

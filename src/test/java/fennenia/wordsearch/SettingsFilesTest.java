@@ -95,7 +95,7 @@ public class SettingsFilesTest {
 		GameBoard.bonusRound = solved;
 		GameBoard.elapsedTime = seconds;
 		GameBoard.wordsFound = words;
-		GameBoard.solvedCount = helps;
+		GameBoard.helpsUsed = helps;
 		SaveManager.saveAll(solved);
 	}
 

@@ -43,7 +43,7 @@ public class SinglePlayerTest {
 		p = new Play().start();
 		gm = p.renderer.gameScene;
 		GameBoard.wordsFound = 0;
-		GameBoard.solvedCount = 0;
+		GameBoard.helpsUsed = 0;
 	}
 
 	/** Menu, New Game, the first theme, Start: Classic 8 Way 8x8. */
@@ -212,7 +212,7 @@ public class SinglePlayerTest {
 		assertEquals(1, GameBoard.words.get(1).hintIndex);
 		assertEquals(-1, GameBoard.words.get(2).hintIndex);
 		assertEquals(2, GameBoard.cellChains.size());
-		assertEquals(2, GameBoard.solvedCount);
+		assertEquals(2, GameBoard.helpsUsed);
 	}
 
 	@Test
