@@ -368,13 +368,13 @@ public class WordBoard {
         for (WordHint wh : placedWords) {
             result.add(wh.word);
         }
-        String input = "";
+        String letters = "";
         // This expects a tile at every index from 0 to rows * columns - 1, which holds once
         // generate has filled the empty cells. A 10 x 10 board yields a 100-letter string.
         for (int i = 0; i < cells.size(); i++) {
-            input = input + cells.get(i).letter;
+            letters = letters + cells.get(i).letter;
         }
-        result.add(input);
+        result.add(letters);
         return result;
     }
 
