@@ -56,7 +56,7 @@ public class GameBoard {
     public int chainCount;
     public String currentWord;
     public static Vector<WordHint> words;
-    public static int solvedCount;
+    public static int helpsUsed;
 
     public GameScreen ui;
 
@@ -138,13 +138,13 @@ public class GameBoard {
         // Process interface hovering for action hints
         ui.skipUnlocked = false;
         // The skip action needs at least 25 progress, the same amount it deducts, and at least one
-        // word that is neither found nor marked solved.
+        // word that is neither found nor already hinted.
         if(GameManager.progress >= 25)
         {
             boolean available = false;
             for(WordHint word: words)
             {
-                if(word.hintIndex == -1 && !word.solved)
+                if(word.hintIndex == -1 && !word.hinted)
                 {
                     available = true;
                     break;
@@ -238,11 +238,11 @@ public class GameBoard {
                         // Reveal the first letter of a word at a cost
                         for(WordHint word: words)
                         {
-                            if(word.hintIndex == -1 && !word.solved)
+                            if(word.hintIndex == -1 && !word.hinted)
                             {
-                                word.solved = true;
+                                word.hinted = true;
                                 GameManager.addProgress(-25);
-                                solvedCount++;
+                                helpsUsed++;
                                 GoogleSignInHelper.unlockAchievement(2);
                                 hintUsed = true;
                                 markCompleted();
@@ -262,7 +262,7 @@ public class GameBoard {
                                 // order.
                                 currentWord = word.word;
                                 startCell = word.indices.get(0);
-                                solvedCount++;
+                                helpsUsed++;
                                 hintUsed = true;
 
                                 Vector<LetterTile> letters = new Vector<>();
@@ -688,24 +688,24 @@ public class GameBoard {
     }
 
     // Starts a new puzzle with the given mode and grid size
-    public void startLevel(boolean save, boolean backup, int l, int r, int c)
+    public void startLevel(boolean multiplayer, boolean fullSize, int level, int theme, int size)
     {
         // saveInProgress brackets the whole setup and is cleared only after the tiles are reset.
         SaveManager.saveInProgress = true;
         // The level is assigned first so that reset, generate and the drag logic all see the new
         // mode.
-        WordBoard.level = l;
+        WordBoard.level = level;
 
         reset();
 
-        WordBoard.generate(save, backup, r, c);
+        WordBoard.generate(multiplayer, fullSize, theme, size);
 
         restoreState();
 
         ui.reset();
 
-        // Trails for every word are prebuilt only when not restoring from a backup.
-        if(!backup)
+        // Trails for every word are prebuilt only when the board is not full size.
+        if(!fullSize)
         {
             for(WordHint word: words)
             {
@@ -733,7 +733,7 @@ public class GameBoard {
     {
         for(WordHint word: words)
         {
-            if(word.solved)
+            if(word.hinted)
             {
                 // A first tile already in state 6 or 7 is left alone, so repeated calls do not
                 // restart its animation.
@@ -758,7 +758,7 @@ public class GameBoard {
             {
                 if(word.word.equals(currentWord))
                 {
-                    word.solved = false;
+                    word.hinted = false;
                     cells.get(word.indices.get(0)).reset();
                     // wordsFound is static and is not cleared by reset, so it keeps counting
                     // across puzzles.
@@ -842,7 +842,7 @@ public class GameBoard {
                 if(!hintUsed)
                 {
                     // Both sides of this test mean a dimension of at least 12, computed the same
-                    // way as at 738.
+                    // way as dimension above.
                     if(WordBoard.level < 2 ? WordBoard.columns > 11 : WordBoard.columns > 9)
                     {
                         GoogleSignInHelper.unlockAchievement(4);
@@ -851,7 +851,7 @@ public class GameBoard {
                 GoogleSignInHelper.unlockAchievement(6);
                 GoogleSignInHelper.unlockAchievement(7);
                 GoogleSignInHelper.unlockAchievement(8);
-                // The submitted total uses the same dimension rule as at 738.
+                // The submitted total uses the same dimension rule as above.
                 int total = WordBoard.level < 2 ? WordBoard.columns : WordBoard.columns + 2;
                 Activity activity = (Activity) GameView.appContext;
                 activity.runOnUiThread(new SubmitScoreRunnable(activity, total));

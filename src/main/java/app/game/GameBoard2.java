@@ -66,17 +66,14 @@ public class GameBoard2 {
      */
     public final void syncWords() {
         for (int j = allWords.size() - 1; j > -1; j--) {
-            WordTrail temp = allWords.get(j);
-            WordTrail temp2 = GameController.completedWords.get(j);
-            if (temp != temp2)
+            if (allWords.get(j) != GameController.completedWords.get(j))
                 allWords.setSize(j);
         }
 
         if (GameController.completedWords.size() > allWords.size()) {
             int j = allWords.size();
             while (j < GameController.completedWords.size()) {
-                WordTrail wp = GameController.completedWords.get(j);
-                allWords.add(wp);
+                allWords.add(GameController.completedWords.get(j));
                 j++;
             }
         }
@@ -512,7 +509,7 @@ public class GameBoard2 {
                                             GameController.allWordsFound = true;
                                         }
                                     }
-                                    wh.solved = false;
+                                    wh.hinted = false;
                                     tiles.get(firstTile).reset();
                                     // countSolved runs while this hint is still -1, so the hint
                                     // does not count itself and takes the next order number. For
@@ -548,15 +545,14 @@ public class GameBoard2 {
                                 // finds at most one word.
                                 tileBlocked = true;
 
-                                // Despite the name, this counts hints still unfound; zero means
-                                // every word has been found on this board.
-                                int solvedCount = 0;
+                                // Zero means every word has been found on this board.
+                                int unfoundCount = 0;
                                 for (WordHint wh : wordEntries) {
                                     if (wh.hintIndex == -1) {
-                                        solvedCount += 1;
+                                        unfoundCount += 1;
                                     }
                                 }
-                                if (solvedCount == 0) { // puzzle solved
+                                if (unfoundCount == 0) { // puzzle solved
                                     GameBoard2.puzzleSolved = true;
                                     reset();
                                     ReviewPrompter.registerEvent();

@@ -52,8 +52,8 @@ public class WordBoard {
         }
     }
 
-    public static void computeLayout(boolean print, boolean vertical) {
-        if (!vertical) {
+    public static void computeLayout(boolean multiplayer, boolean fullSize) {
+        if (!fullSize) {
             // cellWidth and cellHeight are half sizes, and tile centres sit 2 * cellWidth apart
             // from x. Example: 10 columns gives 0.03, x = -0.27 and a last centre of 0.27, so the
             // board spans -0.3 to 0.3.
@@ -69,15 +69,15 @@ public class WordBoard {
             x = -boardSize + cellWidth;
             y = (0.775f - cellHeight) - (GameManager.listScale / 4f);
         }
-        // Print always uses 15 words, the same as narrow screens.
-        if (print || GameRenderer.aspectRatio < 0.65f) {
+        // Multiplayer always uses 15 words, the same as narrow screens.
+        if (multiplayer || GameRenderer.aspectRatio < 0.65f) {
             maxWords = 15;
         } else {
             maxWords = 16;
         }
     }
 
-    public static void generate(boolean print, boolean vertical, int theme, int size) {
+    public static void generate(boolean multiplayer, boolean fullSize, int theme, int size) {
         WordBoard.theme = theme;
         WordBoard.rows = size;
         WordBoard.columns = size;
@@ -86,7 +86,7 @@ public class WordBoard {
         reset();
         fillWordPool();
         removeDuplicateWords();
-        computeLayout(print, vertical);
+        computeLayout(multiplayer, fullSize);
         wordQueue.clear();
         wordQueue.addAll(wordPool);
         Collections.shuffle(wordQueue);
@@ -338,8 +338,8 @@ public class WordBoard {
      */
     public static boolean isEmptyCell(int row, int col) {
         for (Map.Entry<Integer, LetterTile> entry : cells.entrySet()) {
-            boolean sameRow = ((entry.getValue().row == row) && (entry.getValue().column == col));
-            if (sameRow) return false;
+            boolean sameTile = ((entry.getValue().row == row) && (entry.getValue().column == col));
+            if (sameTile) return false;
         }
         return true;
     }
@@ -368,13 +368,13 @@ public class WordBoard {
         for (WordHint wh : placedWords) {
             result.add(wh.word);
         }
-        String input = "";
+        String letters = "";
         // This expects a tile at every index from 0 to rows * columns - 1, which holds once
         // generate has filled the empty cells. A 10 x 10 board yields a 100-letter string.
         for (int i = 0; i < cells.size(); i++) {
-            input = input + cells.get(i).letter;
+            letters = letters + cells.get(i).letter;
         }
-        result.add(input);
+        result.add(letters);
         return result;
     }
 
@@ -594,8 +594,8 @@ public class WordBoard {
                 }
             }
         }
-        Vector<Integer> vector2 = new Vector<>(result);
-        for (Iterator<Integer> iterator = vector2.iterator(); iterator.hasNext(); ) {
+        Vector<Integer> offPath = new Vector<>(result);
+        for (Iterator<Integer> iterator = offPath.iterator(); iterator.hasNext(); ) {
             int pos = iterator.next();
             for (int i = 0; i < path.size(); i++) {
                 if (pos == path.elementAt(i)) {
@@ -604,6 +604,6 @@ public class WordBoard {
                 }
             }
         }
-        return vector2;
+        return offPath;
     }
 }

@@ -43,7 +43,7 @@ public class SinglePlayerTest {
 		p = new Play().start();
 		gm = p.renderer.gameScene;
 		GameBoard.wordsFound = 0;
-		GameBoard.solvedCount = 0;
+		GameBoard.helpsUsed = 0;
 	}
 
 	/** Menu, New Game, the first theme, Start: Classic 8 Way 8x8. */
@@ -193,7 +193,7 @@ public class SinglePlayerTest {
 		assertEquals(0, GameManager.progress);
 		for (int i = 0; i < GameBoard.words.size(); i++) {
 			WordHint w = GameBoard.words.get(i);
-			assertEquals(i < 4, w.solved);
+			assertEquals(i < 4, w.hinted);
 			assertEquals(-1, w.hintIndex);
 			int state = GameBoard.cells.get(w.indices.get(0)).state;
 			if (i < 4)
@@ -212,7 +212,7 @@ public class SinglePlayerTest {
 		assertEquals(1, GameBoard.words.get(1).hintIndex);
 		assertEquals(-1, GameBoard.words.get(2).hintIndex);
 		assertEquals(2, GameBoard.cellChains.size());
-		assertEquals(2, GameBoard.solvedCount);
+		assertEquals(2, GameBoard.helpsUsed);
 	}
 
 	@Test
