@@ -60,12 +60,12 @@ public class GameController
     public static void connect()
     {
         // This string is only used as the toast text.
-        String playersPath = Strings.joinPrefix + " " + playerId;
+        String toastText = Strings.joinPrefix + " " + playerId;
         Vibrator vibrator = MainActivity.vibrator;
         // Show a toast to the user
         Activity activity = (Activity) GameView.appContext;
         // Toasts must be shown from the UI thread, hence runOnUiThread.
-        activity.runOnUiThread(new ToastRunnable(activity, playersPath));
+        activity.runOnUiThread(new ToastRunnable(activity, toastText));
         matchRef.c(roomListListener);
         Random r = new Random();
         // The stale-room check needs roomKey; without it only the room list is watched.
