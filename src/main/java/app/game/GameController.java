@@ -400,12 +400,12 @@ public class GameController
             // that also leaves the game.
             if(dsp.e(opponentKey))
             {
-                String visitedRooms = ((String)dsp.a(opponentKey).c());
-                if(visitedRooms != null) {
-                    if (visitedRooms.equals("2")) {
+                String status = ((String)dsp.a(opponentKey).c());
+                if(status != null) {
+                    if (status.equals("2")) {
                         playerState = PlayerState.AskedRematch;
                     }
-                    else if (visitedRooms.equals("3")) {
+                    else if (status.equals("3")) {
                         playerState = PlayerState.RefusedRematch;
                         leaveGame();
                         if(MenuScreens.currentDialog == MenuScreens.rematchDialog)
