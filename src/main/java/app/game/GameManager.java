@@ -657,8 +657,8 @@ public class GameManager {
                     // Presses outside the visible band are ignored; with listScale 0.05 the band
                     // runs from -0.775 to 0.775.
                     if (y > half - 0.8f && y < 0.8f - half) {
-                        list.isRefreshing = false;
-                        list.scrollX = y;
+                        list.dragging = false;
+                        list.lastTouchY = y;
                         for (MenuItem entry : list.items) {
                             // Adding scroll maps the screen y into list coordinates.
                             if (entry.segment.contains(touch.x, touch.y + list.scrollY)) {
@@ -673,14 +673,14 @@ public class GameManager {
                         // moving off the entry turns the touch into a drag
                         if (!selected.isHit(touch.dragY + list.scrollY)) {
                             list.selectedItem = null;
-                            list.isRefreshing = true;
-                            list.scrollX = touch.dragY;
+                            list.dragging = true;
+                            list.lastTouchY = touch.dragY;
                         }
-                    } else if (list.isRefreshing) {
-                        // The list follows the finger: moving from scrollX 0.3 to dragY 0.2 adds 0.1
+                    } else if (list.dragging) {
+                        // The list follows the finger: moving from lastTouchY 0.3 to dragY 0.2 adds 0.1
                         // to scroll. No limit is applied here.
-                        list.scrollY = list.scrollX - touch.dragY + list.scrollY;
-                        list.scrollX = touch.dragY;
+                        list.scrollY = list.lastTouchY - touch.dragY + list.scrollY;
+                        list.lastTouchY = touch.dragY;
                     }
                 } else if (state == released) {
                     MenuItem selected = list.selectedItem;
@@ -709,7 +709,7 @@ public class GameManager {
                     }
                     // Selection and drag are cleared on every release, hit or not.
                     list.selectedItem = null;
-                    list.isRefreshing = false;
+                    list.dragging = false;
                 }
 
                 // The same touch is tested again for the back and create buttons, independently of
