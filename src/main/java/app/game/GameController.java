@@ -163,7 +163,7 @@ public class GameController
     public static Vector<String> wordList;
     public static HashMap<String, WordTrail> wordMap;
     public static String gridLetters;
-    public static int gridSize, gridRows, gridCols;
+    public static int roomMode, roomSize, roomTheme;
     public static int foundCount, remainingCount, roundCount;
     public static boolean allWordsFound = false;
 	public static boolean pendingStart;
@@ -577,9 +577,9 @@ public class GameController
         {
             resetState();
             resetWordState();
-            // The grid is square: gridRows sets both rows and columns, and gridSize sets mode.
-            int tempMode = gridSize;
-            int tempLevel = gridRows;
+            // The grid is square: roomSize sets both rows and columns, and roomMode sets mode.
+            int tempMode = roomMode;
+            int tempLevel = roomSize;
             board.startNewGame();
             WordBoard.rows = tempLevel;
             WordBoard.columns = tempLevel;
@@ -620,7 +620,7 @@ public class GameController
             }
             board.syncWords();
             board.update(delta);
-            StatsScreen.recordResult(0, WordBoard.columns, gridSize);
+            StatsScreen.recordResult(0, WordBoard.columns, roomMode);
 
             GameManager.currentScreen = ScreenType.Multiplayer;
             multiplayerStarted = true;
@@ -647,7 +647,7 @@ public class GameController
             board.boardBuilt = true;
             board.loadTimer = 0;
             board.update(delta);
-            StatsScreen.recordResult(0, WordBoard.columns, gridSize);
+            StatsScreen.recordResult(0, WordBoard.columns, roomMode);
             multiplayerStarted = true;
             pendingRematch = false;
 

@@ -334,15 +334,15 @@ public class GameManager {
                                 int mode = menu.modeIndex;
                                 int size = menu.boardSize;
                                 int theme = menu.categoryIndex;
-                                GameController.gridSize = mode;
-                                GameController.gridRows = size;
-                                GameController.gridCols = theme;
+                                GameController.roomMode = mode;
+                                GameController.roomSize = size;
+                                GameController.roomTheme = theme;
                                 GameController.localKey = "1";
                                 GameController.opponentKey = "2";
                                 GameController.clearFlags();
                                 HashMap<String, String> room = new HashMap<>();
                                 room.put("name", GameController.playerId);
-                                room.put("mode", String.valueOf(GameController.gridSize));
+                                room.put("mode", String.valueOf(GameController.roomMode));
                                 room.put("size", String.valueOf(size));
                                 room.put("theme", String.valueOf(theme));
                                 room.put("lang", language);
@@ -426,7 +426,7 @@ public class GameManager {
                                 // Only player "1" builds the new board; both sides then write "2"
                                 // under Status/<localKey> and mark the request locally.
                                 if (GameController.localKey.equals("1")) {
-                                    WordBoard.generate(true, true, GameController.gridCols, GameController.gridRows);
+                                    WordBoard.generate(true, true, GameController.roomTheme, GameController.roomSize);
                                 }
                                 GameController.opponentState = PlayerState.AskedRematch;
                                 GameController.gameRef.f(GameController.currentRoomId).f("Status").f(GameController.localKey).l("2");
@@ -692,9 +692,9 @@ public class GameManager {
                         // join another player's room
                         if (!list.selectedItem.subtitle.equals(GameController.playerId)) {
                             MenuItem entry = list.selectedItem;
-                            GameController.gridSize = entry.modeIndex;
-                            GameController.gridRows = entry.cols;
-                            GameController.gridCols = entry.rows;
+                            GameController.roomMode = entry.modeIndex;
+                            GameController.roomSize = entry.cols;
+                            GameController.roomTheme = entry.rows;
                             GameController.currentRoomId = entry.title;
                             GameController.gameKey = entry.title;
                             GameController.playerName = entry.subtitle;
