@@ -221,9 +221,9 @@ public class GameController
                         mapsRef.f(keys.get(i)).b(roomCreateListener);
                 }
             }
-            // An empty key list sets opponentLeft.
+            // An empty key list sets roomsLoaded.
             if(keys.size() == 0) {
-                opponentLeft = true;
+                roomsLoaded = true;
             }
         }
     };
@@ -264,11 +264,11 @@ public class GameController
                 }
             }
             // Set on every reply, even when no item was added.
-            opponentLeft = true;
+            roomsLoaded = true;
         }
     };
 
-    public static boolean opponentLeft = false;
+    public static boolean roomsLoaded = false;
     public static String currentRoomId = null;
 
     public static final y rematchListener = new y() {
@@ -531,7 +531,7 @@ public class GameController
         synchronized (roomList) {
             GameController.roomList.clear();
         }
-        opponentLeft = false;
+        roomsLoaded = false;
     }
 
     public static void resetWordState()

@@ -96,12 +96,12 @@ public class GameRenderer implements GLSurfaceView.Renderer
         {
             gameScene.update(elapsed / 1000.0);
             // With an empty room list, exactly one status label is drawn. The flags are checked in
-            // this order: isLoaded, then opponentLeft.
+            // this order: isLoaded, then roomsLoaded.
             if (GameManager.currentScreen == ScreenType.Rooms && gameScene.rooms.rooms.items.size() == 0)
             {
                 GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(Palette.BLACK);
                 if (GameController.isLoaded) sprites.drawBatch(tintProgram, gameScene.rooms.rooms.authLabel.quads, defaultFont.texture);
-                else if (GameController.opponentLeft == false) sprites.drawBatch(tintProgram, gameScene.rooms.rooms.loadingLabel.quads, defaultFont.texture);
+                else if (GameController.roomsLoaded == false) sprites.drawBatch(tintProgram, gameScene.rooms.rooms.loadingLabel.quads, defaultFont.texture);
                 else sprites.drawBatch(tintProgram, gameScene.rooms.rooms.emptyLabel.quads, defaultFont.texture);
             }
 
