@@ -56,7 +56,7 @@ public class GameController
 
     public static boolean isLoaded;
     public static boolean isReady;
-    public static String roomKey, gameKey, playerName;
+    public static String roomKey, gameKey, opponentName;
     public static void connect()
     {
         // This string is only used as the toast text.
@@ -286,7 +286,7 @@ public class GameController
                 detachRoomListeners();
                 removeRoom(currentRoomId);
                 MenuScreens.dialogDirty = false;
-                playerName = newName;
+                opponentName = newName;
                 // The room is re-stamped, then both Status entries are set to "1". statusListener
                 // reads "2" as a rematch request and "3" as a refusal.
                 opponentRef.f(currentRoomId).l(t.a);

@@ -697,7 +697,7 @@ public class GameManager {
                             GameController.roomTheme = entry.rows;
                             GameController.currentRoomId = entry.title;
                             GameController.gameKey = entry.title;
-                            GameController.playerName = entry.subtitle;
+                            GameController.opponentName = entry.subtitle;
                             // The joining player is always "2" and the host "1", matching what the
                             // create dialog sets.
                             GameController.localKey = "2";

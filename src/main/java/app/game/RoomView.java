@@ -58,7 +58,7 @@ public class RoomView {
         statusIcon.text.rebuild();
         youLabel.text = GameController.playerId;
         youLabel.rebuild();
-        opponentLabel.text = GameController.playerName;
+        opponentLabel.text = GameController.opponentName;
         opponentLabel.rebuild();
         updateLayout();
     }
