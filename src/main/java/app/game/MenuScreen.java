@@ -70,7 +70,7 @@ public class MenuScreen {
     public AnimatedActor pressedButton;
     public Quad hitArea;
 
-    public static boolean firstLaunch = true;
+    public static boolean savedGameExists = true;
 
     public MenuScreen(NewGameMenu screenHost, StatsScreen stats, MultiplayerMenu multiplayer) {
         super();
@@ -81,7 +81,7 @@ public class MenuScreen {
         this.stats = stats;
         this.multiplayer = multiplayer;
 
-        firstLaunch = false;
+        savedGameExists = false;
 
         titleLabel = new ScreenTextBlock("Word Search", 0.0F, 0.4125F, 0.05F, Alignment.Centered);
         footerLabel = new TextBlock(Settings.language, 0.0F, -0.7F, 0.02F, Alignment.Centered);
@@ -133,7 +133,7 @@ public class MenuScreen {
             else if(musicButton.containsScaled(touch.x, touch.y, 1.2F) && GoogleSignInHelper.isSignedIn())
                 pressedButton = musicButton;
 
-            else if(firstLaunch && continueButton.containsScaled(touch.x, touch.y, 1.2F))
+            else if(savedGameExists && continueButton.containsScaled(touch.x, touch.y, 1.2F))
                 pressedButton = continueButton;
 
             else if(newGameButton.containsScaled(touch.x, touch.y, 1.2F))

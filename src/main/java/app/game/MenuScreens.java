@@ -699,10 +699,10 @@ public class MenuScreens {
         // Saved game file for the current language
         String filesDir = GameView.appContext.getFilesDir() + "/saved2" + Settings.language;
 
-        // firstLaunch is true when a saved file exists for the current language, for example
+        // savedGameExists is true when a saved file exists for the current language, for example
         // "<files dir>/saved2en" for "en". No separator is placed between "saved2" and the
         // language code.
-        MenuScreen.firstLaunch = new File(filesDir).exists();
+        MenuScreen.savedGameExists = new File(filesDir).exists();
     }
 
     public final void cycleMode() {

@@ -75,7 +75,7 @@ public class SaveManager {
             bufferedWriter.close();
             // Swap the new file in, keeping the previous one until the rename succeeds
             if (!(file.exists() && !file.renameTo(file3) || !file2.renameTo(file))) {
-                MenuScreen.firstLaunch = true;
+                MenuScreen.savedGameExists = true;
                 file3.delete();
             }
         }

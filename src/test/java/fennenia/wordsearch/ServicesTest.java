@@ -142,7 +142,7 @@ public class ServicesTest {
 		String[] save = MenuTest.read("saved2en").split("\n");
 		assertEquals("1 8 8 " + GameBoard.words.size(), save[0].substring(0, save[0].indexOf(' ', 6)));
 		assertEquals(1 + 64 + GameBoard.words.size() + 1, save.length);
-		assertTrue(MenuScreen.firstLaunch);
+		assertTrue(MenuScreen.savedGameExists);
 		p.controller.resume();
 		p.frames(2);
 		assertEquals(ScreenType.Game, GameManager.currentScreen);

@@ -270,7 +270,7 @@ public class SinglePlayerTest {
 		trace(p, word.indices);
 		p.tap(gm.game.ui.undoButton);
 		assertEquals(ScreenType.Menu, GameManager.currentScreen);
-		assertTrue(MenuScreen.firstLaunch);
+		assertTrue(MenuScreen.savedGameExists);
 		String[] lines = save().split("\n");
 		assertTrue(lines[0].startsWith("1 8 8 " + GameBoard.words.size() + " "));
 		assertTrue(lines[65 + GameBoard.words.indexOf(word)].startsWith(word.word + " 0 false "));

@@ -158,7 +158,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 gameScene.mainMenu.multiplayerButton.drawUnselected();
                 gameScene.mainMenu.inviteButton.drawSelected();
                 gameScene.mainMenu.statsButton.drawSelected();
-                if (MenuScreen.firstLaunch == false) sprites.drawColored(solidProgram, gameScene.mainMenu.continueButton.altShape.vertices, Palette.GRAY);
+                if (MenuScreen.savedGameExists == false) sprites.drawColored(solidProgram, gameScene.mainMenu.continueButton.altShape.vertices, Palette.GRAY);
                 GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(Settings.themes.get(Settings.themeIndex).yCoords);
                 sprites.draw(tintProgram, gameScene.mainMenu.hitArea.vertices, vi.c_4.get("prelang"));
                 sprites.draw(texProgram, gameScene.mainMenu.iconArea.vertices, vi.c_4.get("flags"));
