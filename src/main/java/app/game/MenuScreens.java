@@ -266,10 +266,10 @@ public class MenuScreens {
                 MainActivity.showToast(Strings.roomCancelled);
 
                 MultiplayerMenu.idleTime = 0;
-                // selectedIndex is incremented before the multiply, so the countdown grows by 5 on
-                // each pass through this path. From selectedIndex 0 the countdown becomes 5, and
+                // cooldownLevel is incremented before the multiply, so the countdown grows by 5 on
+                // each pass through this path. From cooldownLevel 0 the countdown becomes 5, and
                 // from 2 it becomes 15.
-                MultiplayerMenu.countdown = ++MultiplayerMenu.selectedIndex * 5;
+                MultiplayerMenu.countdown = ++MultiplayerMenu.cooldownLevel * 5;
 
             } else if (currentDialog == MenuScreens.rematchDialog) {
                 GameController.opponentState = PlayerState.RefusedRematch;

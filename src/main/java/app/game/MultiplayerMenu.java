@@ -25,7 +25,7 @@ public class MultiplayerMenu {
     public AnimatedActor activeDialog = null;
 
     public boolean needsSync = false;
-    public static int selectedIndex = -1;
+    public static int cooldownLevel = -1;
     public static double idleTime = 0;
     public static double countdown = 0;
 

@@ -82,7 +82,7 @@ public class MultiplayerTest {
 	@Test
 	public void createsAndCancelsARoom() {
 		rival.enterLobby();
-		MultiplayerMenu.selectedIndex = 0; // one cancel before: this one waits 5 s
+		MultiplayerMenu.cooldownLevel = 0; // one cancel before: this one waits 5 s
 		rival.p.tap(rival.gm().rooms.createButton);
 		assertTrue(showing(MenuScreens.createDialog));
 		rival.tapDialog(MenuScreens.createDialog.getSelector(0));
