@@ -231,38 +231,38 @@ public class GameManager {
                         if (touched == null && button.contains(x, y)) touched = button;
                     for (AnimatedActor button : dialog.borders)
                         if (touched == null && button.contains(x, y)) touched = button;
-                    menu.listener = touched;
+                    menu.pressedButton = touched;
                 } else if (state == touching) {
-                    if (menu.listener != null) {
-                        if (menu.listener.contains(touch.dragX, touch.dragY))
-                            menu.listener.setSelected();
+                    if (menu.pressedButton != null) {
+                        if (menu.pressedButton.contains(touch.dragX, touch.dragY))
+                            menu.pressedButton.setSelected();
                         else
-                            menu.listener.setUnselected();
+                            menu.pressedButton.setUnselected();
                     }
-                } else if (state == released && menu.listener != null) {
+                } else if (state == released && menu.pressedButton != null) {
                     // An action fires only if the finger is lifted over the button it went down
                     // on. The pressed button is released and cleared at the end either way.
-                    if (menu.listener.contains(touch.x, touch.y)) {
+                    if (menu.pressedButton.contains(touch.x, touch.y)) {
                         if (dialog == MenuScreens.exitDialog) {
                             MenuScreens.onDialogAction();
-                            if (menu.listener == MenuScreens.currentDialog.getSelector(0)) {
+                            if (menu.pressedButton == MenuScreens.currentDialog.getSelector(0)) {
                                 Settings.save();
                                 // Settings are saved first, because nothing after killProcess on
                                 // our own pid runs.
                                 android.os.Process.killProcess(android.os.Process.myPid());
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(1)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(1)) {
                                 // Launches go through runOnUiThread, and appContext must be an
                                 // Activity for these casts.
                                 Activity activity = (Activity) GameView.appContext;
                                 activity.runOnUiThread(new OpenDeveloperRunnable("Sample Developer", activity));
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(2)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(2)) {
                                 Activity activity = (Activity) GameView.appContext;
                                 activity.runOnUiThread(new OpenUrlRunnable("https://wordsearch.example/privacy",
                                         activity));
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(3)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(3)) {
                                 Activity activity = (Activity) GameView.appContext;
                                 activity.runOnUiThread(new OpenStoreRunnable("com.example.wordsearch", activity));
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(4)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(4)) {
                                 // Signing out clears the stored user id and player name; signing
                                 // in passes no follow-up screen.
                                 if (GoogleSignInHelper.isSignedIn()) {
@@ -273,13 +273,13 @@ public class GameManager {
                                 }
                             }
                         } else if (dialog == MenuScreens.settingsDialog) {
-                            if (menu.listener == dialog.getCell(0)) {
+                            if (menu.pressedButton == dialog.getCell(0)) {
                                 MenuScreens.onDialogAction();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(0)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(0)) {
                                 Settings.cycleTheme(false);
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(1)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(1)) {
                                 Settings.cycleTheme(true);
-                            } else if (menu.listener == MenuScreens.currentDialog.getToggle(0)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getToggle(0)) {
                                 // Both settings dialogs carry a sound toggle. Both checked flags
                                 // are set from Settings.soundEnabled so they never disagree, and
                                 // the other dialog's toggle is released so it is not left drawn
@@ -290,26 +290,26 @@ public class GameManager {
                                 MenuScreens.mpSettingsDialog.getToggle(0).setUnselected();
                             }
                         } else if (dialog == MenuScreens.mpSettingsDialog) {
-                            if (menu.listener == dialog.getCell(0)) {
+                            if (menu.pressedButton == dialog.getCell(0)) {
                                 MenuScreens.onDialogAction();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(0)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(0)) {
                                 Settings.cycleTheme(false);
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(1)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(1)) {
                                 Settings.cycleTheme(true);
-                            } else if (menu.listener == MenuScreens.currentDialog.getToggle(0)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getToggle(0)) {
                                 // This is the same toggle sync as in the game settings dialog,
                                 // done from the other side.
                                 Settings.soundEnabled = !Settings.soundEnabled;
                                 ((ToggleButton) MenuScreens.settingsDialog.getToggle(0)).on = Settings.soundEnabled;
                                 MenuScreens.settingsDialog.getToggle(0).setUnselected();
                                 ((ToggleButton) MenuScreens.mpSettingsDialog.getToggle(0)).on = Settings.soundEnabled;
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(2)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(2)) {
                                 Settings.cycleBallColor(false);
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(3)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(3)) {
                                 Settings.cycleBallColor(true);
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(4)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(4)) {
                                 Settings.cycleCursorColor(false);
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(5)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(5)) {
                                 Settings.cycleCursorColor(true);
                             }
                         } else if (dialog == MenuScreens.waitingDialog) {
@@ -318,15 +318,15 @@ public class GameManager {
                             // The dialog closes on any button, and only text button 0 leaves the
                             // room, returns to the menu and shows an ad.
                             MenuScreens.onDialogAction();
-                            if (menu.listener == MenuScreens.currentDialog.getSelector(0)) {
+                            if (menu.pressedButton == MenuScreens.currentDialog.getSelector(0)) {
                                 GameController.leaveGame();
                                 currentScreen = ScreenType.Menu;
                                 AdManager.showInterstitial();
                             }
                         } else if (dialog == MenuScreens.createDialog) {
-                            if (menu.listener == dialog.getCell(0)) {
+                            if (menu.pressedButton == dialog.getCell(0)) {
                                 MenuScreens.onDialogAction();
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(0)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(0)) {
                                 // The local board is started before the room is published, and the
                                 // creator is always player "1".
                                 menu.game.startLevel(true, false, menu.modeIndex, menu.categoryIndex, menu.boardSize);
@@ -366,7 +366,7 @@ public class GameManager {
                                     GameController.mapDataRef.f(GameController.currentRoomId).h().b();
                                 }
                                 MenuScreens.onDialogAction();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(0)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(0)) {
                                 // The size adjustment tests mode after cycleMode() has run, so it
                                 // sees whatever value cycleMode() leaves. Stepping down onto mode
                                 // 1 widens the size by 2, and onto mode 3 narrows it by 2. The
@@ -379,7 +379,7 @@ public class GameManager {
                                 else if (menu.modeIndex == 3)
                                     menu.boardSize -= 2;
                                 menu.cycleBoardSize();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(1)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(1)) {
                                 // This mirrors the down arrow: stepping up onto mode 0 widens by
                                 // 2, and onto mode 2 narrows by 2, before cycleBoardSize() runs.
                                 menu.modeIndex++;
@@ -389,26 +389,26 @@ public class GameManager {
                                 else if (menu.modeIndex == 2)
                                     menu.boardSize -= 2;
                                 menu.cycleBoardSize();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(2)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(2)) {
                                 menu.boardSize -= 2;
                                 menu.cycleBoardSize();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(3)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(3)) {
                                 menu.boardSize += 2;
                                 menu.cycleBoardSize();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(4)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(4)) {
                                 menu.categoryIndex--;
                                 menu.cycleCategory();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(5)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(5)) {
                                 menu.categoryIndex++;
                                 menu.cycleCategory();
                             }
                         } else if (dialog == MenuScreens.languageDialog) {
-                            if (menu.listener == dialog.cells.get(0)) {
+                            if (menu.pressedButton == dialog.cells.get(0)) {
                                 MenuScreens.onDialogAction();
                             }
                             for (int i = 0; i < MenuScreens.languageDialog.borders.size(); i++) {
-                                if (menu.listener == MenuScreens.languageDialog.borders.get(i)) {
-                                    String language = ((TitledShape) menu.listener).caption;
+                                if (menu.pressedButton == MenuScreens.languageDialog.borders.get(i)) {
+                                    String language = ((TitledShape) menu.pressedButton).caption;
                                     // Picking the language already in use does nothing.
                                     // Settings.language is set first, so loadLanguage() and
                                     // layoutMenus() both see the new value.
@@ -422,7 +422,7 @@ public class GameManager {
                                 }
                             }
                         } else if (dialog == MenuScreens.rematchDialog) {
-                            if (menu.listener == dialog.getSelector(0)) {
+                            if (menu.pressedButton == dialog.getSelector(0)) {
                                 // Only player "1" builds the new board; both sides then write "2"
                                 // under Status/<localKey> and mark the request locally.
                                 if (GameController.localKey.equals("1")) {
@@ -431,18 +431,18 @@ public class GameManager {
                                 GameController.opponentState = PlayerState.AskedRematch;
                                 GameController.gameRef.f(GameController.currentRoomId).f("Status").f(GameController.localKey).l("2");
                                 MenuScreens.dialogDirty = false;
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(1)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(1)) {
                                 MenuScreens.onDialogAction();
                             }
                         } else if (dialog == MenuScreens.disconnectDialog) {
                             MenuScreens.onDialogAction();
                         } else if (dialog == MenuScreens.multiplayerDialog) {
-                            if (menu.listener == dialog.getCell(0)) {
+                            if (menu.pressedButton == dialog.getCell(0)) {
                                 MenuScreens.onDialogAction();
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(0)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(0)) {
                                 MenuScreens.onDialogAction();
                                 GoogleSignInHelper.startSignIn(menu.controls);
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(1)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(1)) {
                                 MenuScreens.onDialogAction();
                                 // A name that is already set is kept; a guest name is made only
                                 // when none exists.
@@ -495,8 +495,8 @@ public class GameManager {
                         MainActivity.vibrate(50);
                         MainActivity.playClickSound();
                     }
-                    menu.listener.setUnselected();
-                    menu.listener = null;
+                    menu.pressedButton.setUnselected();
+                    menu.pressedButton = null;
                 }
             }
         } else {

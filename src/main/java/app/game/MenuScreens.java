@@ -53,7 +53,7 @@ public class MenuScreens {
 
     public static boolean dialogDirty;
 
-    public AnimatedActor listener;
+    public AnimatedActor pressedButton;
 
     /**
      * The defaults match what createDialog shows first: mode 1 is "Classic 8 Way", size 8 shows
@@ -244,7 +244,7 @@ public class MenuScreens {
         languageDialog.borders.add(new TitledShape(0.32f, -0.32f, 0.06f, 0.06f, 28, "tr"));
         languageDialog.borders.add(new TitledShape(-0.32f, -0.48f, 0.06f, 0.06f, 29, "uk"));
 
-        listener = null;
+        pressedButton = null;
         dialogDirty = false;
 
         // loadLanguage must run before layoutMenus, which reads the Strings fields it fills.
