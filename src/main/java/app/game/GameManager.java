@@ -504,28 +504,28 @@ public class GameManager {
 
             // settings button shown over every screen
             if (state == pressed) {
-                sidebar.overlay = null;
+                sidebar.pressedButton = null;
                 // The same 1.2 factor is used on press, drag and release, so the three tests agree
                 // on the hit area.
                 if (sidebar.spinner.containsScaled(touch.x, touch.y, 1.2f))
-                    sidebar.overlay = sidebar.spinner;
+                    sidebar.pressedButton = sidebar.spinner;
             } else if (state == touching) {
-                if (sidebar.overlay != null) {
-                    if (sidebar.overlay.containsScaled(touch.dragX, touch.dragY, 1.2f))
-                        sidebar.overlay.setSelected();
+                if (sidebar.pressedButton != null) {
+                    if (sidebar.pressedButton.containsScaled(touch.dragX, touch.dragY, 1.2f))
+                        sidebar.pressedButton.setSelected();
                     else
-                        sidebar.overlay.setUnselected();
+                        sidebar.pressedButton.setUnselected();
                 }
             } else if (state == released) {
-                if (sidebar.overlay != null) {
-                    if (sidebar.overlay.containsScaled(touch.x, touch.y, 1.2f)) {
-                        if (sidebar.overlay == sidebar.spinner)
+                if (sidebar.pressedButton != null) {
+                    if (sidebar.pressedButton.containsScaled(touch.x, touch.y, 1.2f)) {
+                        if (sidebar.pressedButton == sidebar.spinner)
                             MenuScreens.showDialog(ButtonType.Settings);
                         MainActivity.vibrate(50);
                         MainActivity.playClickSound();
                     }
-                    sidebar.overlay.setUnselected();
-                    sidebar.overlay = null;
+                    sidebar.pressedButton.setUnselected();
+                    sidebar.pressedButton = null;
                 }
             }
 
@@ -537,34 +537,34 @@ public class GameManager {
                 multiplayer.onTouch(touch);
             } else if (currentScreen == ScreenType.PreGame) {
                 if (state == pressed) {
-                    preGame.dialog = null;
+                    preGame.pressedButton = null;
                     if (preGame.backButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.backButton;
+                        preGame.pressedButton = preGame.backButton;
                     else if (preGame.startButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.startButton;
+                        preGame.pressedButton = preGame.startButton;
                     else if (preGame.modePrevButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.modePrevButton;
+                        preGame.pressedButton = preGame.modePrevButton;
                     else if (preGame.modeNextButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.modeNextButton;
+                        preGame.pressedButton = preGame.modeNextButton;
                     else if (preGame.sizePrevButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.sizePrevButton;
+                        preGame.pressedButton = preGame.sizePrevButton;
                     else if (preGame.sizeNextButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.sizeNextButton;
+                        preGame.pressedButton = preGame.sizeNextButton;
                     else if (preGame.skinPrevButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.skinPrevButton;
+                        preGame.pressedButton = preGame.skinPrevButton;
                     else if (preGame.skinNextButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.skinNextButton;
+                        preGame.pressedButton = preGame.skinNextButton;
                 } else if (state == touching) {
-                    if (preGame.dialog != null) {
-                        if (preGame.dialog.containsScaled(touch.dragX, touch.dragY, 1.2f))
-                            preGame.dialog.setSelected();
+                    if (preGame.pressedButton != null) {
+                        if (preGame.pressedButton.containsScaled(touch.dragX, touch.dragY, 1.2f))
+                            preGame.pressedButton.setSelected();
                         else
-                            preGame.dialog.setUnselected();
+                            preGame.pressedButton.setUnselected();
                     }
                 } else if (state == released) {
-                    if (preGame.dialog != null) {
-                        if (preGame.dialog.containsScaled(touch.x, touch.y, 1.2f)) {
-                            AnimatedActor button = preGame.dialog;
+                    if (preGame.pressedButton != null) {
+                        if (preGame.pressedButton.containsScaled(touch.x, touch.y, 1.2f)) {
+                            AnimatedActor button = preGame.pressedButton;
                             if (button == preGame.backButton) {
                                 currentScreen = ScreenType.Menu;
                             } else if (button == preGame.startButton) {
@@ -606,8 +606,8 @@ public class GameManager {
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        preGame.dialog.setUnselected();
-                        preGame.dialog = null;
+                        preGame.pressedButton.setUnselected();
+                        preGame.pressedButton = null;
                     }
                 }
             } else if (currentScreen == ScreenType.Stats) {
@@ -715,38 +715,38 @@ public class GameManager {
                 // The same touch is tested again for the back and create buttons, independently of
                 // the list handling above.
                 if (state == pressed) {
-                    rooms.activeDialog = null;
+                    rooms.pressedButton = null;
                     MultiplayerMenu.idleTime = 0;
                     // Create can be pressed only once a player name exists and the cooldown has
                     // run out. The press test uses contains(), while drag and release use
                     // containsScaled(..., 1.2f).
                     if (rooms.backButton.containsScaled(touch.x, touch.y, 1.2f))
-                        rooms.activeDialog = rooms.backButton;
+                        rooms.pressedButton = rooms.backButton;
                     else if (GameController.playerId != null && MultiplayerMenu.countdown <= 0
                             && rooms.createButton.contains(touch.x, touch.y))
-                        rooms.activeDialog = rooms.createButton;
+                        rooms.pressedButton = rooms.createButton;
                 } else if (state == touching) {
-                    if (rooms.activeDialog != null) {
-                        if (rooms.activeDialog.containsScaled(touch.dragX, touch.dragY, 1.2f))
-                            rooms.activeDialog.setSelected();
+                    if (rooms.pressedButton != null) {
+                        if (rooms.pressedButton.containsScaled(touch.dragX, touch.dragY, 1.2f))
+                            rooms.pressedButton.setSelected();
                         else
-                            rooms.activeDialog.setUnselected();
+                            rooms.pressedButton.setUnselected();
                     }
                 } else if (state == released) {
-                    if (rooms.activeDialog != null) {
-                        if (rooms.activeDialog.containsScaled(touch.x, touch.y, 1.2f)) {
-                            if (rooms.activeDialog == rooms.backButton) {
+                    if (rooms.pressedButton != null) {
+                        if (rooms.pressedButton.containsScaled(touch.x, touch.y, 1.2f)) {
+                            if (rooms.pressedButton == rooms.backButton) {
                                 // The lobby is left before switching back to the menu.
                                 GameController.resetState();
                                 currentScreen = ScreenType.Menu;
-                            } else if (rooms.activeDialog == rooms.createButton) {
+                            } else if (rooms.pressedButton == rooms.createButton) {
                                 MenuScreens.showDialog(ButtonType.Create);
                             }
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        rooms.activeDialog.setUnselected();
-                        rooms.activeDialog = null;
+                        rooms.pressedButton.setUnselected();
+                        rooms.pressedButton = null;
                     }
                 }
             }

@@ -22,7 +22,7 @@ public class MultiplayerMenu {
     public TextBlock timerLabel;
     public SelectorButton createButton;
     public Pulse backButton;
-    public AnimatedActor activeDialog = null;
+    public AnimatedActor pressedButton = null;
 
     public boolean needsSync = false;
     public static int cooldownLevel = -1;
@@ -91,9 +91,9 @@ public class MultiplayerMenu {
         // After 600 units of idle time, any dialog is dropped, the controller state is reset and
         // the screen returns to the menu. open() sets the clock back to 0.
         if (idleTime > 600){
-            if (activeDialog != null) {
-                activeDialog.setUnselected();
-                activeDialog = null;
+            if (pressedButton != null) {
+                pressedButton.setUnselected();
+                pressedButton = null;
             }
             MenuScreens.dialogDirty = false;
             GameController.resetState();

@@ -35,7 +35,7 @@ public class NewGameMenu {
     public Segment modePrevButton, modeNextButton;
     public Segment sizePrevButton, sizeNextButton;
     public Segment skinPrevButton, skinNextButton;
-    public AnimatedActor dialog;
+    public AnimatedActor pressedButton;
 
     /**
      * These defaults match the initial labels "8x8", "Random" and "Classic 8 Way".
@@ -83,8 +83,8 @@ public class NewGameMenu {
         themeLabel = new TextBlock("Theme", 0, -0.55f, 0.0275f, Alignment.Centered);
         skinLabel = new TextBlock("Random", 0, -0.65f, 0.0275f, Alignment.Centered);
 
-        // Start off no dialog
-        dialog = null;
+        // Start off with no button pressed
+        pressedButton = null;
     }
 
     /**

@@ -27,7 +27,7 @@ public class SpinnerView {
         shadow = new Quad(0, -0.8f + GameManager.listScale/2 - 0.0075f, GameRenderer.aspectRatio, 0.0075f);
     }
 
-    public AnimatedActor overlay = null;
+    public AnimatedActor pressedButton = null;
 
     // Advances the spinner angle and rotates its quad around the spinner's center
     public void rotate(double amount)
