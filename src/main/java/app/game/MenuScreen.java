@@ -54,9 +54,9 @@ public class MenuScreen {
     public ScreenTextBlock titleLabel;
     public TextBlock footerLabel;
 
-    public Pulse helpButton;
-    public Pulse soundButton;
-    public Pulse musicButton;
+    public Pulse signInButton;
+    public Pulse leaderboardsButton;
+    public Pulse achievementsButton;
     public Pulse exitButton;
 
     public SelectorButton continueButton;
@@ -86,9 +86,9 @@ public class MenuScreen {
         titleLabel = new ScreenTextBlock("Word Search", 0.0F, 0.4125F, 0.05F, Alignment.Centered);
         footerLabel = new TextBlock(Settings.language, 0.0F, -0.7F, 0.02F, Alignment.Centered);
 
-        helpButton = new Pulse(0.0F, 0.9F - (GameManager.listScale / 4.0F), 0.06F, 0.06F, new TextureRegion(2, 2, 0));
-        soundButton = new Pulse(0.1F, 0.9F - (GameManager.listScale / 4.0F), 0.06F, 0.06F, new TextureRegion(2, 2, 2));
-        musicButton = new Pulse(-0.1F, 0.9F - (GameManager.listScale / 4.0F), 0.06F, 0.06F, new TextureRegion(2, 2, 1));
+        signInButton = new Pulse(0.0F, 0.9F - (GameManager.listScale / 4.0F), 0.06F, 0.06F, new TextureRegion(2, 2, 0));
+        leaderboardsButton = new Pulse(0.1F, 0.9F - (GameManager.listScale / 4.0F), 0.06F, 0.06F, new TextureRegion(2, 2, 2));
+        achievementsButton = new Pulse(-0.1F, 0.9F - (GameManager.listScale / 4.0F), 0.06F, 0.06F, new TextureRegion(2, 2, 1));
         exitButton = new Pulse(-GameRenderer.aspectRatio + 0.1F, 0.9F - (GameManager.listScale / 4.0F), 0.05F, 0.05F, new TextureRegion(2, 2, 0));
 
         continueButton = new SelectorButton(0.0F,  0.025F,		0.36F, 0.09F, "Continue", 0.0275F,
@@ -122,16 +122,16 @@ public class MenuScreen {
             // later drag and release do nothing.
             pressedButton = null;
 
-            // The checks run in order and the first match wins. The help button responds only when
-            // signed out, and sound and music only when signed in.
-            if(helpButton.containsScaled(touch.x, touch.y, 1.2F) && !GoogleSignInHelper.isSignedIn())
-                pressedButton = helpButton;
+            // The checks run in order and the first match wins. The sign-in button responds only
+            // when signed out, and leaderboards and achievements only when signed in.
+            if(signInButton.containsScaled(touch.x, touch.y, 1.2F) && !GoogleSignInHelper.isSignedIn())
+                pressedButton = signInButton;
 
-            else if(soundButton.containsScaled(touch.x, touch.y, 1.2F) && GoogleSignInHelper.isSignedIn())
-                pressedButton = soundButton;
+            else if(leaderboardsButton.containsScaled(touch.x, touch.y, 1.2F) && GoogleSignInHelper.isSignedIn())
+                pressedButton = leaderboardsButton;
 
-            else if(musicButton.containsScaled(touch.x, touch.y, 1.2F) && GoogleSignInHelper.isSignedIn())
-                pressedButton = musicButton;
+            else if(achievementsButton.containsScaled(touch.x, touch.y, 1.2F) && GoogleSignInHelper.isSignedIn())
+                pressedButton = achievementsButton;
 
             else if(savedGameExists && continueButton.containsScaled(touch.x, touch.y, 1.2F))
                 pressedButton = continueButton;
@@ -180,14 +180,14 @@ public class MenuScreen {
                     if(pressedButton == exitButton) {
 
                         MenuScreens.showDialog(ButtonType.Exit);
-                    } else if(pressedButton == helpButton) {
+                    } else if(pressedButton == signInButton) {
 
                         GoogleSignInHelper.startSignIn(null);
-                    } else if(pressedButton == soundButton) {
+                    } else if(pressedButton == leaderboardsButton) {
 
                         ((Activity)GameView.appContext).runOnUiThread(
                                 new SilentSignInRunnable((Activity)GameView.appContext));
-                    } else if(pressedButton == musicButton) {
+                    } else if(pressedButton == achievementsButton) {
 
                         ((Activity)GameView.appContext).runOnUiThread(
                                 new LoadAccountRunnable((Activity)GameView.appContext));

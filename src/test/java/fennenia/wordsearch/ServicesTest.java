@@ -66,7 +66,7 @@ public class ServicesTest {
 		c.b.b.b.i.j.i.scores.put(RuntimeEnvironment.getApplication().getString(R.string.leaderboard_puzzles_solved_easy), 41L);
 		start();
 		assertFalse(GoogleSignInHelper.isSignedIn());
-		p.tap(g.mainMenu.helpButton);
+		p.tap(g.mainMenu.signInButton);
 		p.frames(2);
 		assertEquals(9011, p.launched.get(0).requestCode);
 		assertTrue(GoogleSignInHelper.isSignedIn());
@@ -98,7 +98,7 @@ public class ServicesTest {
 		c.b.b.b.b.a.e.d.q.b(null).b = new GoogleSignInAccount("Name");
 		start();
 		assertEquals("Name", GameController.playerId);
-		p.tap(g.mainMenu.soundButton);
+		p.tap(g.mainMenu.leaderboardsButton);
 		p.frames(2);
 		assertEquals(9014, lastRequestCode());
 		assertEquals(ScreenType.Menu, GameManager.currentScreen);
@@ -108,7 +108,7 @@ public class ServicesTest {
 	public void achievementsScreenAndAWordFoundIsSent() {
 		c.b.b.b.b.a.e.d.q.b(null).b = new GoogleSignInAccount("Name");
 		start();
-		p.tap(g.mainMenu.musicButton);
+		p.tap(g.mainMenu.achievementsButton);
 		p.frames(2);
 		assertEquals(9013, lastRequestCode());
 		assertEquals(ScreenType.Menu, GameManager.currentScreen);

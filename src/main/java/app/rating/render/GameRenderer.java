@@ -146,11 +146,11 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 sprites.drawBatch(tintProgram, gameScene.mainMenu.footerLabel.quads, defaultFont.texture);
 
                 sprites.draw(texProgram, gameScene.mainMenu.exitButton.quad.vertices, vi.c_4.get("commons"));
-                if (GoogleSignInHelper.isSignedIn() == false) sprites.draw(texProgram, gameScene.mainMenu.helpButton.quad.vertices, vi.c_4.get("services"));
+                if (GoogleSignInHelper.isSignedIn() == false) sprites.draw(texProgram, gameScene.mainMenu.signInButton.quad.vertices, vi.c_4.get("services"));
                 else
                 {
-                    sprites.draw(texProgram, gameScene.mainMenu.musicButton.quad.vertices, vi.c_4.get("services"));
-                    sprites.draw(texProgram, gameScene.mainMenu.soundButton.quad.vertices, vi.c_4.get("services"));
+                    sprites.draw(texProgram, gameScene.mainMenu.achievementsButton.quad.vertices, vi.c_4.get("services"));
+                    sprites.draw(texProgram, gameScene.mainMenu.leaderboardsButton.quad.vertices, vi.c_4.get("services"));
                 }
 
                 gameScene.mainMenu.continueButton.drawUnselected();
