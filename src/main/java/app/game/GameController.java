@@ -669,12 +669,12 @@ public class GameController
             if(dsp.c() != null) {
 
                 if(wordKey != null && !wordKey.equals("")) {
-                    String playerKey = (String) dsp.c();
-                    // Shadows the field and holds the finder's key, which may be the local one.
+                    String wordData = (String) dsp.c();
+                    // finderKey is the finder's key, which may be the local one.
                     // From "3 4 5 1", the last char is the key, and dropping two chars removes it
                     // and the trailing space, leaving "3 4 5". Keys must be one character.
-                    String opponentKey = playerKey.substring(playerKey.length() - 1);
-                    String results = playerKey.substring(0, playerKey.length() - 2);
+                    String finderKey = wordData.substring(wordData.length() - 1);
+                    String results = wordData.substring(0, wordData.length() - 2);
                     Vector<LetterTile> path = new Vector<LetterTile>();
                     Vector<String> pathIndices = SaveManager.splitString(results, ' ');
                     for (int i = 0; i < pathIndices.size(); i++) {
@@ -692,7 +692,7 @@ public class GameController
                     }
                     // Add the associated word trail to completed word list
 
-                    addCompletedWord(w, opponentKey);
+                    addCompletedWord(w, finderKey);
 
                     // All words found
                     if(completedWords.size() == wordList.size()) {
