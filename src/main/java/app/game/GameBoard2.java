@@ -688,7 +688,7 @@ public class GameBoard2 {
         // controller's count.
         hud.rightScoreLabel.text = String.valueOf(GameController.playerState == PlayerState.Left ? hud.owner.ownWords.size() : GameController.foundCount);
         hud.rightScoreLabel.rebuild();
-        hud.rightPointsLabel.text = String.valueOf(GameController.remainingCount);
+        hud.rightPointsLabel.text = String.valueOf(GameController.opponentFoundCount);
         hud.rightPointsLabel.rebuild();
 
         if (GameBoard2.puzzleSolved) {

@@ -164,7 +164,7 @@ public class GameController
     public static HashMap<String, WordTrail> wordMap;
     public static String gridLetters;
     public static int roomMode, roomSize, roomTheme;
-    public static int foundCount, remainingCount, roundCount;
+    public static int foundCount, opponentFoundCount, roundCount;
     public static boolean allWordsFound = false;
 	public static boolean pendingStart;
     public static boolean pendingRematch;
@@ -541,26 +541,26 @@ public class GameController
         wordMap.clear();
         allWordsFound = false;
         playerState = opponentState = PlayerState.Playing;
-        foundCount = remainingCount = 0;
+        foundCount = opponentFoundCount = 0;
     }
 
     // Adds a found word and recounts the words found by each player
     public static void addCompletedWord(WordTrail wt, String k)
     {
         // Counts are rebuilt from all completed words. Entries tagged localKey count as found;
-        // every other tag counts as remaining.
+        // every other tag counts as found by the opponent.
         synchronized (completedWords) {
             int prevSize = completedWords.size();
             // text is overwritten with the finder's player key.
             wt.text = k;
             completedWords.add(wt);
             foundCount = 0;
-            remainingCount = 0;
+            opponentFoundCount = 0;
             for(WordTrail next : completedWords) {
                 if(next.text.equals(localKey))
                     foundCount++;
                 else
-                    remainingCount++;
+                    opponentFoundCount++;
             }
         }
     }

@@ -61,7 +61,7 @@ public class MatchRulesTest {
 		rival.at(words).l("0 1 2 1");
 		rival.p.frames(2);
 		assertEquals(0, GameController.foundCount);
-		assertEquals(1, GameController.remainingCount);
+		assertEquals(1, GameController.opponentFoundCount);
 		assertTrue(rival.gm().multiplayer.ownWords.isEmpty());
 		assertEquals(1, rival.gm().multiplayer.otherWords.size());
 		assertFalse(GameBoard2.puzzleSolved);

@@ -124,7 +124,7 @@ public class MultiplayerTest {
 			if (word != mine)
 				rival.claim(word, "2");
 		rival.p.frames(2);
-		assertEquals(words.size() - 1, GameController.remainingCount);
+		assertEquals(words.size() - 1, GameController.opponentFoundCount);
 		assertTrue(showing(MenuScreens.rematchDialog));
 		assertEquals(Strings.LOSE, MenuScreens.rematchDialog.labels.get(0).text);
 		assertEquals(0, Settings.modeIndex);
