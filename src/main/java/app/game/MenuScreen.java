@@ -45,7 +45,7 @@ import fennenia.wordsearch.R;
  */
 public class MenuScreen {
 
-    public NewGameMenu screenHost;
+    public NewGameMenu newGameMenu;
     public GameBoard game;
 
     public StatsScreen stats;
@@ -72,11 +72,11 @@ public class MenuScreen {
 
     public static boolean savedGameExists = true;
 
-    public MenuScreen(NewGameMenu screenHost, StatsScreen stats, MultiplayerMenu multiplayer) {
+    public MenuScreen(NewGameMenu newGameMenu, StatsScreen stats, MultiplayerMenu multiplayer) {
         super();
 
-        this.screenHost = screenHost;
-        game = screenHost.menu;
+        this.newGameMenu = newGameMenu;
+        game = newGameMenu.menu;
 
         this.stats = stats;
         this.multiplayer = multiplayer;
@@ -297,8 +297,8 @@ public class MenuScreen {
                         SaveManager.saveInProgress = false;
                     } else if(pressedButton == newGameButton) {
 
-                        screenHost.menu.startLevel(false, false,
-                                screenHost.modeIndex, screenHost.skinIndex, screenHost.boardSize);
+                        newGameMenu.menu.startLevel(false, false,
+                                newGameMenu.modeIndex, newGameMenu.skinIndex, newGameMenu.boardSize);
                         GameManager.currentScreen = ScreenType.PreGame;
 
                     } else if(pressedButton == multiplayerButton) {
