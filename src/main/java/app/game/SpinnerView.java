@@ -10,20 +10,20 @@ public class SpinnerView {
 
     public Transition spinner;
 
-    public Quad leftEdge, rightEdge, shadow, divider, frame;
+    public Quad bottomFrame, bottomDivider, shadow, divider, frame;
 
     public SpinnerView()
     {
-        // leftEdge and rightEdge mirror frame and divider across y = 0, with the same sizes,
-        // negated y offsets and 180.0. With listScale 0.4, frame sits at y 0.8 and leftEdge at
+        // bottomFrame and bottomDivider mirror frame and divider across y = 0, with the same sizes,
+        // negated y offsets and 180.0. With listScale 0.4, frame sits at y 0.8 and bottomFrame at
         // -0.8, both 0.2 high.
         spinner = new Transition(GameRenderer.aspectRatio - 0.10f,
                 0.9f - GameManager.listScale / 4,
                 0.05f, 0.05f, new TextureRegion(2,2,1));
         frame = new Quad(0, 0.9f - GameManager.listScale / 4, GameRenderer.aspectRatio, GameManager.listScale/4 + 0.1f);
         divider = new Quad(0, 0.8f - GameManager.listScale/2 - 0.01f, GameRenderer.aspectRatio, 0.01f);
-        leftEdge = new Quad(0, -0.9f + GameManager.listScale/4, GameRenderer.aspectRatio, GameManager.listScale/4 + 0.1f, 180.0);
-        rightEdge = new Quad(0, -0.8f + GameManager.listScale/2 + 0.01f, GameRenderer.aspectRatio, 0.01f, 180.0);
+        bottomFrame = new Quad(0, -0.9f + GameManager.listScale/4, GameRenderer.aspectRatio, GameManager.listScale/4 + 0.1f, 180.0);
+        bottomDivider = new Quad(0, -0.8f + GameManager.listScale/2 + 0.01f, GameRenderer.aspectRatio, 0.01f, 180.0);
         shadow = new Quad(0, -0.8f + GameManager.listScale/2 - 0.0075f, GameRenderer.aspectRatio, 0.0075f);
     }
 

@@ -135,7 +135,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             }
             //Draws the sidebar.
             sprites.drawWithMinMax(gradientProgram, gameScene.sidebar.frame.vertices, vi.c_4.get("quad"));
-            sprites.drawWithMinMax(gradientProgram, gameScene.sidebar.leftEdge.vertices, vi.c_4.get("quad"));
+            sprites.drawWithMinMax(gradientProgram, gameScene.sidebar.bottomFrame.vertices, vi.c_4.get("quad"));
 
             //Draws the main menu screen.
             if (GameManager.currentScreen == ScreenType.Menu)
@@ -363,7 +363,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             // Game screens use a different shadow image on the sidebar's shadow shape. Other
             // screens draw the right edge.
             if (GameManager.currentScreen == ScreenType.Game || GameManager.currentScreen == ScreenType.Multiplayer) sprites.draw(texProgram, gameScene.sidebar.shadow.vertices, vi.c_4.get("shadow2"));
-            else sprites.draw(texProgram, gameScene.sidebar.rightEdge.vertices, vi.c_4.get("shadow"));
+            else sprites.draw(texProgram, gameScene.sidebar.bottomDivider.vertices, vi.c_4.get("shadow"));
 
             //Draws the spinner.
             sprites.draw(texProgram, gameScene.sidebar.spinner.quad.vertices, vi.c_4.get("commons"));
