@@ -570,7 +570,7 @@ public class GameManager {
                             } else if (button == preGame.startButton) {
                                 // This starts a single-player game with the menu's mode, theme and
                                 // size.
-                                preGame.menu.startLevel(false, true, preGame.modeIndex, preGame.skinIndex, preGame.boardSize);
+                                preGame.board.startLevel(false, true, preGame.modeIndex, preGame.skinIndex, preGame.boardSize);
                                 currentScreen = ScreenType.Game;
                             } else if (button == preGame.modePrevButton) {
                                 // These are the same mode and size rules as the create dialog;

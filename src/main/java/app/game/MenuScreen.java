@@ -76,7 +76,7 @@ public class MenuScreen {
         super();
 
         this.newGameMenu = newGameMenu;
-        game = newGameMenu.menu;
+        game = newGameMenu.board;
 
         this.stats = stats;
         this.multiplayer = multiplayer;
@@ -297,7 +297,7 @@ public class MenuScreen {
                         SaveManager.saveInProgress = false;
                     } else if(pressedButton == newGameButton) {
 
-                        newGameMenu.menu.startLevel(false, false,
+                        newGameMenu.board.startLevel(false, false,
                                 newGameMenu.modeIndex, newGameMenu.skinIndex, newGameMenu.boardSize);
                         GameManager.currentScreen = ScreenType.PreGame;
 

@@ -22,8 +22,8 @@ import java.util.Vector;
  */
 public class NewGameMenu {
 
-    // The parent menu
-    public GameBoard menu;
+    // The single-player board
+    public GameBoard board;
     public TextBlock titleLabel;
     public Pulse backButton;
     public SelectorButton startButton;
@@ -50,7 +50,7 @@ public class NewGameMenu {
     public static Vector<WordList> themes;
 
     public NewGameMenu(GameBoard parent){
-        menu = parent;
+        board = parent;
         themes = new Vector<>();
 
         // Title text block
@@ -72,7 +72,7 @@ public class NewGameMenu {
         skinNextButton = new Segment(0.3f, -0.65f, 0.05f, 0.05f, new TextureRegion(2, 4), 1, 3);
 
         // Example
-        boardPreview = new WordTile(0, 0.4f, 0.3f, 0.3f, menu);
+        boardPreview = new WordTile(0, 0.4f, 0.3f, 0.3f, board);
 
         // Labels
         exampleLabel = new TextBlock("Example", 0, 0.075f, 0.018f, Alignment.Centered);
@@ -109,7 +109,7 @@ public class NewGameMenu {
         }
         modeValueLabel.text = mode;
         modeValueLabel.rebuild();
-        menu.startLevel(false, false, modeIndex, skinIndex, boardSize);
+        board.startLevel(false, false, modeIndex, skinIndex, boardSize);
     }
 
     /**
@@ -134,7 +134,7 @@ public class NewGameMenu {
         String size = String.valueOf(boardSize) + "x" + String.valueOf(boardSize);
         sizeValueLabel.text = size;
         sizeValueLabel.rebuild();
-        menu.startLevel(false, false, modeIndex, skinIndex, boardSize);
+        board.startLevel(false, false, modeIndex, skinIndex, boardSize);
     }
 
     /**
@@ -153,6 +153,6 @@ public class NewGameMenu {
             skinLabel.text = Strings.random;
             skinLabel.rebuild();
         }
-        menu.startLevel(false, false, modeIndex, skinIndex, boardSize);
+        board.startLevel(false, false, modeIndex, skinIndex, boardSize);
     }
 }
