@@ -712,8 +712,7 @@ public class GameController
                 String word = dsp.b();
                 if (b && word != null) {
                     if (dsp.c() != null) {
-                        Object temp = dsp.a.c_4.getValue();
-                        boolean wordSet = c.b.d.r.c0.e1.o.a_2.b(temp, Boolean.class);
+                        boolean wordSet = c.b.d.r.c0.e1.o.a_2.b(dsp.a.c_4.getValue(), Boolean.class);
                         // Only the client whose toggle left the flag true records the word, and
                         // wordMap must still hold it.
                         if (wordSet) {
