@@ -56,16 +56,16 @@ public class GameController
 
     public static boolean isLoaded;
     public static boolean isReady;
-    public static String roomKey, gameKey, playerName;
+    public static String roomKey, gameKey, opponentName;
     public static void connect()
     {
         // This string is only used as the toast text.
-        String playersPath = Strings.joinPrefix + " " + playerId;
+        String toastText = Strings.joinPrefix + " " + playerId;
         Vibrator vibrator = MainActivity.vibrator;
         // Show a toast to the user
         Activity activity = (Activity) GameView.appContext;
         // Toasts must be shown from the UI thread, hence runOnUiThread.
-        activity.runOnUiThread(new ToastRunnable(activity, playersPath));
+        activity.runOnUiThread(new ToastRunnable(activity, toastText));
         matchRef.c(roomListListener);
         Random r = new Random();
         // The stale-room check needs roomKey; without it only the room list is watched.
@@ -163,8 +163,8 @@ public class GameController
     public static Vector<String> wordList;
     public static HashMap<String, WordTrail> wordMap;
     public static String gridLetters;
-    public static int gridSize, gridRows, gridCols;
-    public static int foundCount, remainingCount, roundCount;
+    public static int roomMode, roomSize, roomTheme;
+    public static int foundCount, opponentFoundCount, roundCount;
     public static boolean allWordsFound = false;
 	public static boolean pendingStart;
     public static boolean pendingRematch;
@@ -221,9 +221,9 @@ public class GameController
                         mapsRef.f(keys.get(i)).b(roomCreateListener);
                 }
             }
-            // An empty key list sets opponentLeft.
+            // An empty key list sets roomsLoaded.
             if(keys.size() == 0) {
-                opponentLeft = true;
+                roomsLoaded = true;
             }
         }
     };
@@ -264,11 +264,11 @@ public class GameController
                 }
             }
             // Set on every reply, even when no item was added.
-            opponentLeft = true;
+            roomsLoaded = true;
         }
     };
 
-    public static boolean opponentLeft = false;
+    public static boolean roomsLoaded = false;
     public static String currentRoomId = null;
 
     public static final y rematchListener = new y() {
@@ -286,7 +286,7 @@ public class GameController
                 detachRoomListeners();
                 removeRoom(currentRoomId);
                 MenuScreens.dialogDirty = false;
-                playerName = newName;
+                opponentName = newName;
                 // The room is re-stamped, then both Status entries are set to "1". statusListener
                 // reads "2" as a rematch request and "3" as a refusal.
                 opponentRef.f(currentRoomId).l(t.a);
@@ -400,12 +400,12 @@ public class GameController
             // that also leaves the game.
             if(dsp.e(opponentKey))
             {
-                String visitedRooms = ((String)dsp.a(opponentKey).c());
-                if(visitedRooms != null) {
-                    if (visitedRooms.equals("2")) {
+                String status = ((String)dsp.a(opponentKey).c());
+                if(status != null) {
+                    if (status.equals("2")) {
                         playerState = PlayerState.AskedRematch;
                     }
-                    else if (visitedRooms.equals("3")) {
+                    else if (status.equals("3")) {
                         playerState = PlayerState.RefusedRematch;
                         leaveGame();
                         if(MenuScreens.currentDialog == MenuScreens.rematchDialog)
@@ -531,7 +531,7 @@ public class GameController
         synchronized (roomList) {
             GameController.roomList.clear();
         }
-        opponentLeft = false;
+        roomsLoaded = false;
     }
 
     public static void resetWordState()
@@ -541,26 +541,26 @@ public class GameController
         wordMap.clear();
         allWordsFound = false;
         playerState = opponentState = PlayerState.Playing;
-        foundCount = remainingCount = 0;
+        foundCount = opponentFoundCount = 0;
     }
 
     // Adds a found word and recounts the words found by each player
     public static void addCompletedWord(WordTrail wt, String k)
     {
         // Counts are rebuilt from all completed words. Entries tagged localKey count as found;
-        // every other tag counts as remaining.
+        // every other tag counts as found by the opponent.
         synchronized (completedWords) {
             int prevSize = completedWords.size();
             // text is overwritten with the finder's player key.
             wt.text = k;
             completedWords.add(wt);
             foundCount = 0;
-            remainingCount = 0;
+            opponentFoundCount = 0;
             for(WordTrail next : completedWords) {
                 if(next.text.equals(localKey))
                     foundCount++;
                 else
-                    remainingCount++;
+                    opponentFoundCount++;
             }
         }
     }
@@ -577,9 +577,9 @@ public class GameController
         {
             resetState();
             resetWordState();
-            // The grid is square: gridRows sets both rows and columns, and gridSize sets mode.
-            int tempMode = gridSize;
-            int tempLevel = gridRows;
+            // The grid is square: roomSize sets both rows and columns, and roomMode sets mode.
+            int tempMode = roomMode;
+            int tempLevel = roomSize;
             board.startNewGame();
             WordBoard.rows = tempLevel;
             WordBoard.columns = tempLevel;
@@ -620,7 +620,7 @@ public class GameController
             }
             board.syncWords();
             board.update(delta);
-            StatsScreen.recordResult(0, WordBoard.columns, gridSize);
+            StatsScreen.recordResult(0, WordBoard.columns, roomMode);
 
             GameManager.currentScreen = ScreenType.Multiplayer;
             multiplayerStarted = true;
@@ -647,7 +647,7 @@ public class GameController
             board.boardBuilt = true;
             board.loadTimer = 0;
             board.update(delta);
-            StatsScreen.recordResult(0, WordBoard.columns, gridSize);
+            StatsScreen.recordResult(0, WordBoard.columns, roomMode);
             multiplayerStarted = true;
             pendingRematch = false;
 
@@ -669,12 +669,12 @@ public class GameController
             if(dsp.c() != null) {
 
                 if(wordKey != null && !wordKey.equals("")) {
-                    String playerKey = (String) dsp.c();
-                    // Shadows the field and holds the finder's key, which may be the local one.
+                    String wordData = (String) dsp.c();
+                    // finderKey is the finder's key, which may be the local one.
                     // From "3 4 5 1", the last char is the key, and dropping two chars removes it
                     // and the trailing space, leaving "3 4 5". Keys must be one character.
-                    String opponentKey = playerKey.substring(playerKey.length() - 1);
-                    String results = playerKey.substring(0, playerKey.length() - 2);
+                    String finderKey = wordData.substring(wordData.length() - 1);
+                    String results = wordData.substring(0, wordData.length() - 2);
                     Vector<LetterTile> path = new Vector<LetterTile>();
                     Vector<String> pathIndices = SaveManager.splitString(results, ' ');
                     for (int i = 0; i < pathIndices.size(); i++) {
@@ -692,7 +692,7 @@ public class GameController
                     }
                     // Add the associated word trail to completed word list
 
-                    addCompletedWord(w, opponentKey);
+                    addCompletedWord(w, finderKey);
 
                     // All words found
                     if(completedWords.size() == wordList.size()) {
@@ -712,8 +712,7 @@ public class GameController
                 String word = dsp.b();
                 if (b && word != null) {
                     if (dsp.c() != null) {
-                        Object temp = dsp.a.c_4.getValue();
-                        boolean wordSet = c.b.d.r.c0.e1.o.a_2.b(temp, Boolean.class);
+                        boolean wordSet = c.b.d.r.c0.e1.o.a_2.b(dsp.a.c_4.getValue(), Boolean.class);
                         // Only the client whose toggle left the flag true records the word, and
                         // wordMap must still hold it.
                         if (wordSet) {

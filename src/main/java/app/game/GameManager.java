@@ -231,38 +231,38 @@ public class GameManager {
                         if (touched == null && button.contains(x, y)) touched = button;
                     for (AnimatedActor button : dialog.borders)
                         if (touched == null && button.contains(x, y)) touched = button;
-                    menu.listener = touched;
+                    menu.pressedButton = touched;
                 } else if (state == touching) {
-                    if (menu.listener != null) {
-                        if (menu.listener.contains(touch.dragX, touch.dragY))
-                            menu.listener.setSelected();
+                    if (menu.pressedButton != null) {
+                        if (menu.pressedButton.contains(touch.dragX, touch.dragY))
+                            menu.pressedButton.setSelected();
                         else
-                            menu.listener.setUnselected();
+                            menu.pressedButton.setUnselected();
                     }
-                } else if (state == released && menu.listener != null) {
+                } else if (state == released && menu.pressedButton != null) {
                     // An action fires only if the finger is lifted over the button it went down
                     // on. The pressed button is released and cleared at the end either way.
-                    if (menu.listener.contains(touch.x, touch.y)) {
+                    if (menu.pressedButton.contains(touch.x, touch.y)) {
                         if (dialog == MenuScreens.exitDialog) {
                             MenuScreens.onDialogAction();
-                            if (menu.listener == MenuScreens.currentDialog.getSelector(0)) {
+                            if (menu.pressedButton == MenuScreens.currentDialog.getSelector(0)) {
                                 Settings.save();
                                 // Settings are saved first, because nothing after killProcess on
                                 // our own pid runs.
                                 android.os.Process.killProcess(android.os.Process.myPid());
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(1)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(1)) {
                                 // Launches go through runOnUiThread, and appContext must be an
                                 // Activity for these casts.
                                 Activity activity = (Activity) GameView.appContext;
                                 activity.runOnUiThread(new OpenDeveloperRunnable("Sample Developer", activity));
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(2)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(2)) {
                                 Activity activity = (Activity) GameView.appContext;
                                 activity.runOnUiThread(new OpenUrlRunnable("https://wordsearch.example/privacy",
                                         activity));
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(3)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(3)) {
                                 Activity activity = (Activity) GameView.appContext;
                                 activity.runOnUiThread(new OpenStoreRunnable("com.example.wordsearch", activity));
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(4)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(4)) {
                                 // Signing out clears the stored user id and player name; signing
                                 // in passes no follow-up screen.
                                 if (GoogleSignInHelper.isSignedIn()) {
@@ -273,13 +273,13 @@ public class GameManager {
                                 }
                             }
                         } else if (dialog == MenuScreens.settingsDialog) {
-                            if (menu.listener == dialog.getCell(0)) {
+                            if (menu.pressedButton == dialog.getCell(0)) {
                                 MenuScreens.onDialogAction();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(0)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(0)) {
                                 Settings.cycleTheme(false);
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(1)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(1)) {
                                 Settings.cycleTheme(true);
-                            } else if (menu.listener == MenuScreens.currentDialog.getToggle(0)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getToggle(0)) {
                                 // Both settings dialogs carry a sound toggle. Both checked flags
                                 // are set from Settings.soundEnabled so they never disagree, and
                                 // the other dialog's toggle is released so it is not left drawn
@@ -290,26 +290,26 @@ public class GameManager {
                                 MenuScreens.mpSettingsDialog.getToggle(0).setUnselected();
                             }
                         } else if (dialog == MenuScreens.mpSettingsDialog) {
-                            if (menu.listener == dialog.getCell(0)) {
+                            if (menu.pressedButton == dialog.getCell(0)) {
                                 MenuScreens.onDialogAction();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(0)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(0)) {
                                 Settings.cycleTheme(false);
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(1)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(1)) {
                                 Settings.cycleTheme(true);
-                            } else if (menu.listener == MenuScreens.currentDialog.getToggle(0)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getToggle(0)) {
                                 // This is the same toggle sync as in the game settings dialog,
                                 // done from the other side.
                                 Settings.soundEnabled = !Settings.soundEnabled;
                                 ((ToggleButton) MenuScreens.settingsDialog.getToggle(0)).on = Settings.soundEnabled;
                                 MenuScreens.settingsDialog.getToggle(0).setUnselected();
                                 ((ToggleButton) MenuScreens.mpSettingsDialog.getToggle(0)).on = Settings.soundEnabled;
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(2)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(2)) {
                                 Settings.cycleBallColor(false);
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(3)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(3)) {
                                 Settings.cycleBallColor(true);
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(4)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(4)) {
                                 Settings.cycleCursorColor(false);
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(5)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(5)) {
                                 Settings.cycleCursorColor(true);
                             }
                         } else if (dialog == MenuScreens.waitingDialog) {
@@ -318,15 +318,15 @@ public class GameManager {
                             // The dialog closes on any button, and only text button 0 leaves the
                             // room, returns to the menu and shows an ad.
                             MenuScreens.onDialogAction();
-                            if (menu.listener == MenuScreens.currentDialog.getSelector(0)) {
+                            if (menu.pressedButton == MenuScreens.currentDialog.getSelector(0)) {
                                 GameController.leaveGame();
                                 currentScreen = ScreenType.Menu;
                                 AdManager.showInterstitial();
                             }
                         } else if (dialog == MenuScreens.createDialog) {
-                            if (menu.listener == dialog.getCell(0)) {
+                            if (menu.pressedButton == dialog.getCell(0)) {
                                 MenuScreens.onDialogAction();
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(0)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(0)) {
                                 // The local board is started before the room is published, and the
                                 // creator is always player "1".
                                 menu.game.startLevel(true, false, menu.modeIndex, menu.categoryIndex, menu.boardSize);
@@ -334,15 +334,15 @@ public class GameManager {
                                 int mode = menu.modeIndex;
                                 int size = menu.boardSize;
                                 int theme = menu.categoryIndex;
-                                GameController.gridSize = mode;
-                                GameController.gridRows = size;
-                                GameController.gridCols = theme;
+                                GameController.roomMode = mode;
+                                GameController.roomSize = size;
+                                GameController.roomTheme = theme;
                                 GameController.localKey = "1";
                                 GameController.opponentKey = "2";
                                 GameController.clearFlags();
                                 HashMap<String, String> room = new HashMap<>();
                                 room.put("name", GameController.playerId);
-                                room.put("mode", String.valueOf(GameController.gridSize));
+                                room.put("mode", String.valueOf(GameController.roomMode));
                                 room.put("size", String.valueOf(size));
                                 room.put("theme", String.valueOf(theme));
                                 room.put("lang", language);
@@ -366,7 +366,7 @@ public class GameManager {
                                     GameController.mapDataRef.f(GameController.currentRoomId).h().b();
                                 }
                                 MenuScreens.onDialogAction();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(0)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(0)) {
                                 // The size adjustment tests mode after cycleMode() has run, so it
                                 // sees whatever value cycleMode() leaves. Stepping down onto mode
                                 // 1 widens the size by 2, and onto mode 3 narrows it by 2. The
@@ -379,7 +379,7 @@ public class GameManager {
                                 else if (menu.modeIndex == 3)
                                     menu.boardSize -= 2;
                                 menu.cycleBoardSize();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(1)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(1)) {
                                 // This mirrors the down arrow: stepping up onto mode 0 widens by
                                 // 2, and onto mode 2 narrows by 2, before cycleBoardSize() runs.
                                 menu.modeIndex++;
@@ -389,26 +389,26 @@ public class GameManager {
                                 else if (menu.modeIndex == 2)
                                     menu.boardSize -= 2;
                                 menu.cycleBoardSize();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(2)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(2)) {
                                 menu.boardSize -= 2;
                                 menu.cycleBoardSize();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(3)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(3)) {
                                 menu.boardSize += 2;
                                 menu.cycleBoardSize();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(4)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(4)) {
                                 menu.categoryIndex--;
                                 menu.cycleCategory();
-                            } else if (menu.listener == MenuScreens.currentDialog.getButton(5)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(5)) {
                                 menu.categoryIndex++;
                                 menu.cycleCategory();
                             }
                         } else if (dialog == MenuScreens.languageDialog) {
-                            if (menu.listener == dialog.cells.get(0)) {
+                            if (menu.pressedButton == dialog.cells.get(0)) {
                                 MenuScreens.onDialogAction();
                             }
                             for (int i = 0; i < MenuScreens.languageDialog.borders.size(); i++) {
-                                if (menu.listener == MenuScreens.languageDialog.borders.get(i)) {
-                                    String language = ((TitledShape) menu.listener).caption;
+                                if (menu.pressedButton == MenuScreens.languageDialog.borders.get(i)) {
+                                    String language = ((TitledShape) menu.pressedButton).caption;
                                     // Picking the language already in use does nothing.
                                     // Settings.language is set first, so loadLanguage() and
                                     // layoutMenus() both see the new value.
@@ -422,27 +422,27 @@ public class GameManager {
                                 }
                             }
                         } else if (dialog == MenuScreens.rematchDialog) {
-                            if (menu.listener == dialog.getSelector(0)) {
+                            if (menu.pressedButton == dialog.getSelector(0)) {
                                 // Only player "1" builds the new board; both sides then write "2"
                                 // under Status/<localKey> and mark the request locally.
                                 if (GameController.localKey.equals("1")) {
-                                    WordBoard.generate(true, true, GameController.gridCols, GameController.gridRows);
+                                    WordBoard.generate(true, true, GameController.roomTheme, GameController.roomSize);
                                 }
                                 GameController.opponentState = PlayerState.AskedRematch;
                                 GameController.gameRef.f(GameController.currentRoomId).f("Status").f(GameController.localKey).l("2");
                                 MenuScreens.dialogDirty = false;
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(1)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(1)) {
                                 MenuScreens.onDialogAction();
                             }
                         } else if (dialog == MenuScreens.disconnectDialog) {
                             MenuScreens.onDialogAction();
                         } else if (dialog == MenuScreens.multiplayerDialog) {
-                            if (menu.listener == dialog.getCell(0)) {
+                            if (menu.pressedButton == dialog.getCell(0)) {
                                 MenuScreens.onDialogAction();
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(0)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(0)) {
                                 MenuScreens.onDialogAction();
                                 GoogleSignInHelper.startSignIn(menu.controls);
-                            } else if (menu.listener == MenuScreens.currentDialog.getSelector(1)) {
+                            } else if (menu.pressedButton == MenuScreens.currentDialog.getSelector(1)) {
                                 MenuScreens.onDialogAction();
                                 // A name that is already set is kept; a guest name is made only
                                 // when none exists.
@@ -495,8 +495,8 @@ public class GameManager {
                         MainActivity.vibrate(50);
                         MainActivity.playClickSound();
                     }
-                    menu.listener.setUnselected();
-                    menu.listener = null;
+                    menu.pressedButton.setUnselected();
+                    menu.pressedButton = null;
                 }
             }
         } else {
@@ -504,28 +504,28 @@ public class GameManager {
 
             // settings button shown over every screen
             if (state == pressed) {
-                sidebar.overlay = null;
+                sidebar.pressedButton = null;
                 // The same 1.2 factor is used on press, drag and release, so the three tests agree
                 // on the hit area.
                 if (sidebar.spinner.containsScaled(touch.x, touch.y, 1.2f))
-                    sidebar.overlay = sidebar.spinner;
+                    sidebar.pressedButton = sidebar.spinner;
             } else if (state == touching) {
-                if (sidebar.overlay != null) {
-                    if (sidebar.overlay.containsScaled(touch.dragX, touch.dragY, 1.2f))
-                        sidebar.overlay.setSelected();
+                if (sidebar.pressedButton != null) {
+                    if (sidebar.pressedButton.containsScaled(touch.dragX, touch.dragY, 1.2f))
+                        sidebar.pressedButton.setSelected();
                     else
-                        sidebar.overlay.setUnselected();
+                        sidebar.pressedButton.setUnselected();
                 }
             } else if (state == released) {
-                if (sidebar.overlay != null) {
-                    if (sidebar.overlay.containsScaled(touch.x, touch.y, 1.2f)) {
-                        if (sidebar.overlay == sidebar.spinner)
+                if (sidebar.pressedButton != null) {
+                    if (sidebar.pressedButton.containsScaled(touch.x, touch.y, 1.2f)) {
+                        if (sidebar.pressedButton == sidebar.spinner)
                             MenuScreens.showDialog(ButtonType.Settings);
                         MainActivity.vibrate(50);
                         MainActivity.playClickSound();
                     }
-                    sidebar.overlay.setUnselected();
-                    sidebar.overlay = null;
+                    sidebar.pressedButton.setUnselected();
+                    sidebar.pressedButton = null;
                 }
             }
 
@@ -537,40 +537,40 @@ public class GameManager {
                 multiplayer.onTouch(touch);
             } else if (currentScreen == ScreenType.PreGame) {
                 if (state == pressed) {
-                    preGame.dialog = null;
+                    preGame.pressedButton = null;
                     if (preGame.backButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.backButton;
+                        preGame.pressedButton = preGame.backButton;
                     else if (preGame.startButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.startButton;
+                        preGame.pressedButton = preGame.startButton;
                     else if (preGame.modePrevButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.modePrevButton;
+                        preGame.pressedButton = preGame.modePrevButton;
                     else if (preGame.modeNextButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.modeNextButton;
+                        preGame.pressedButton = preGame.modeNextButton;
                     else if (preGame.sizePrevButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.sizePrevButton;
+                        preGame.pressedButton = preGame.sizePrevButton;
                     else if (preGame.sizeNextButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.sizeNextButton;
+                        preGame.pressedButton = preGame.sizeNextButton;
                     else if (preGame.skinPrevButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.skinPrevButton;
+                        preGame.pressedButton = preGame.skinPrevButton;
                     else if (preGame.skinNextButton.containsScaled(touch.x, touch.y, 1.2f))
-                        preGame.dialog = preGame.skinNextButton;
+                        preGame.pressedButton = preGame.skinNextButton;
                 } else if (state == touching) {
-                    if (preGame.dialog != null) {
-                        if (preGame.dialog.containsScaled(touch.dragX, touch.dragY, 1.2f))
-                            preGame.dialog.setSelected();
+                    if (preGame.pressedButton != null) {
+                        if (preGame.pressedButton.containsScaled(touch.dragX, touch.dragY, 1.2f))
+                            preGame.pressedButton.setSelected();
                         else
-                            preGame.dialog.setUnselected();
+                            preGame.pressedButton.setUnselected();
                     }
                 } else if (state == released) {
-                    if (preGame.dialog != null) {
-                        if (preGame.dialog.containsScaled(touch.x, touch.y, 1.2f)) {
-                            AnimatedActor button = preGame.dialog;
+                    if (preGame.pressedButton != null) {
+                        if (preGame.pressedButton.containsScaled(touch.x, touch.y, 1.2f)) {
+                            AnimatedActor button = preGame.pressedButton;
                             if (button == preGame.backButton) {
                                 currentScreen = ScreenType.Menu;
                             } else if (button == preGame.startButton) {
                                 // This starts a single-player game with the menu's mode, theme and
                                 // size.
-                                preGame.menu.startLevel(false, true, preGame.modeIndex, preGame.skinIndex, preGame.boardSize);
+                                preGame.board.startLevel(false, true, preGame.modeIndex, preGame.skinIndex, preGame.boardSize);
                                 currentScreen = ScreenType.Game;
                             } else if (button == preGame.modePrevButton) {
                                 // These are the same mode and size rules as the create dialog;
@@ -606,8 +606,8 @@ public class GameManager {
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        preGame.dialog.setUnselected();
-                        preGame.dialog = null;
+                        preGame.pressedButton.setUnselected();
+                        preGame.pressedButton = null;
                     }
                 }
             } else if (currentScreen == ScreenType.Stats) {
@@ -657,8 +657,8 @@ public class GameManager {
                     // Presses outside the visible band are ignored; with listScale 0.05 the band
                     // runs from -0.775 to 0.775.
                     if (y > half - 0.8f && y < 0.8f - half) {
-                        list.isRefreshing = false;
-                        list.scrollX = y;
+                        list.dragging = false;
+                        list.lastTouchY = y;
                         for (MenuItem entry : list.items) {
                             // Adding scroll maps the screen y into list coordinates.
                             if (entry.segment.contains(touch.x, touch.y + list.scrollY)) {
@@ -673,14 +673,14 @@ public class GameManager {
                         // moving off the entry turns the touch into a drag
                         if (!selected.isHit(touch.dragY + list.scrollY)) {
                             list.selectedItem = null;
-                            list.isRefreshing = true;
-                            list.scrollX = touch.dragY;
+                            list.dragging = true;
+                            list.lastTouchY = touch.dragY;
                         }
-                    } else if (list.isRefreshing) {
-                        // The list follows the finger: moving from scrollX 0.3 to dragY 0.2 adds 0.1
+                    } else if (list.dragging) {
+                        // The list follows the finger: moving from lastTouchY 0.3 to dragY 0.2 adds 0.1
                         // to scroll. No limit is applied here.
-                        list.scrollY = list.scrollX - touch.dragY + list.scrollY;
-                        list.scrollX = touch.dragY;
+                        list.scrollY = list.lastTouchY - touch.dragY + list.scrollY;
+                        list.lastTouchY = touch.dragY;
                     }
                 } else if (state == released) {
                     MenuItem selected = list.selectedItem;
@@ -692,12 +692,12 @@ public class GameManager {
                         // join another player's room
                         if (!list.selectedItem.subtitle.equals(GameController.playerId)) {
                             MenuItem entry = list.selectedItem;
-                            GameController.gridSize = entry.modeIndex;
-                            GameController.gridRows = entry.cols;
-                            GameController.gridCols = entry.rows;
+                            GameController.roomMode = entry.modeIndex;
+                            GameController.roomSize = entry.cols;
+                            GameController.roomTheme = entry.rows;
                             GameController.currentRoomId = entry.title;
                             GameController.gameKey = entry.title;
-                            GameController.playerName = entry.subtitle;
+                            GameController.opponentName = entry.subtitle;
                             // The joining player is always "2" and the host "1", matching what the
                             // create dialog sets.
                             GameController.localKey = "2";
@@ -709,44 +709,44 @@ public class GameManager {
                     }
                     // Selection and drag are cleared on every release, hit or not.
                     list.selectedItem = null;
-                    list.isRefreshing = false;
+                    list.dragging = false;
                 }
 
                 // The same touch is tested again for the back and create buttons, independently of
                 // the list handling above.
                 if (state == pressed) {
-                    rooms.activeDialog = null;
+                    rooms.pressedButton = null;
                     MultiplayerMenu.idleTime = 0;
                     // Create can be pressed only once a player name exists and the cooldown has
                     // run out. The press test uses contains(), while drag and release use
                     // containsScaled(..., 1.2f).
                     if (rooms.backButton.containsScaled(touch.x, touch.y, 1.2f))
-                        rooms.activeDialog = rooms.backButton;
+                        rooms.pressedButton = rooms.backButton;
                     else if (GameController.playerId != null && MultiplayerMenu.countdown <= 0
                             && rooms.createButton.contains(touch.x, touch.y))
-                        rooms.activeDialog = rooms.createButton;
+                        rooms.pressedButton = rooms.createButton;
                 } else if (state == touching) {
-                    if (rooms.activeDialog != null) {
-                        if (rooms.activeDialog.containsScaled(touch.dragX, touch.dragY, 1.2f))
-                            rooms.activeDialog.setSelected();
+                    if (rooms.pressedButton != null) {
+                        if (rooms.pressedButton.containsScaled(touch.dragX, touch.dragY, 1.2f))
+                            rooms.pressedButton.setSelected();
                         else
-                            rooms.activeDialog.setUnselected();
+                            rooms.pressedButton.setUnselected();
                     }
                 } else if (state == released) {
-                    if (rooms.activeDialog != null) {
-                        if (rooms.activeDialog.containsScaled(touch.x, touch.y, 1.2f)) {
-                            if (rooms.activeDialog == rooms.backButton) {
+                    if (rooms.pressedButton != null) {
+                        if (rooms.pressedButton.containsScaled(touch.x, touch.y, 1.2f)) {
+                            if (rooms.pressedButton == rooms.backButton) {
                                 // The lobby is left before switching back to the menu.
                                 GameController.resetState();
                                 currentScreen = ScreenType.Menu;
-                            } else if (rooms.activeDialog == rooms.createButton) {
+                            } else if (rooms.pressedButton == rooms.createButton) {
                                 MenuScreens.showDialog(ButtonType.Create);
                             }
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        rooms.activeDialog.setUnselected();
-                        rooms.activeDialog = null;
+                        rooms.pressedButton.setUnselected();
+                        rooms.pressedButton = null;
                     }
                 }
             }

@@ -53,7 +53,7 @@ public class MenuScreens {
 
     public static boolean dialogDirty;
 
-    public AnimatedActor listener;
+    public AnimatedActor pressedButton;
 
     /**
      * The defaults match what createDialog shows first: mode 1 is "Classic 8 Way", size 8 shows
@@ -244,7 +244,7 @@ public class MenuScreens {
         languageDialog.borders.add(new TitledShape(0.32f, -0.32f, 0.06f, 0.06f, 28, "tr"));
         languageDialog.borders.add(new TitledShape(-0.32f, -0.48f, 0.06f, 0.06f, 29, "uk"));
 
-        listener = null;
+        pressedButton = null;
         dialogDirty = false;
 
         // loadLanguage must run before layoutMenus, which reads the Strings fields it fills.
@@ -266,10 +266,10 @@ public class MenuScreens {
                 MainActivity.showToast(Strings.roomCancelled);
 
                 MultiplayerMenu.idleTime = 0;
-                // selectedIndex is incremented before the multiply, so the countdown grows by 5 on
-                // each pass through this path. From selectedIndex 0 the countdown becomes 5, and
+                // cooldownLevel is incremented before the multiply, so the countdown grows by 5 on
+                // each pass through this path. From cooldownLevel 0 the countdown becomes 5, and
                 // from 2 it becomes 15.
-                MultiplayerMenu.countdown = ++MultiplayerMenu.selectedIndex * 5;
+                MultiplayerMenu.countdown = ++MultiplayerMenu.cooldownLevel * 5;
 
             } else if (currentDialog == MenuScreens.rematchDialog) {
                 GameController.opponentState = PlayerState.RefusedRematch;
@@ -699,10 +699,10 @@ public class MenuScreens {
         // Saved game file for the current language
         String filesDir = GameView.appContext.getFilesDir() + "/saved2" + Settings.language;
 
-        // firstLaunch is true when a saved file exists for the current language, for example
+        // savedGameExists is true when a saved file exists for the current language, for example
         // "<files dir>/saved2en" for "en". No separator is placed between "saved2" and the
         // language code.
-        MenuScreen.firstLaunch = new File(filesDir).exists();
+        MenuScreen.savedGameExists = new File(filesDir).exists();
     }
 
     public final void cycleMode() {

@@ -82,7 +82,7 @@ public class MultiplayerTest {
 	@Test
 	public void createsAndCancelsARoom() {
 		rival.enterLobby();
-		MultiplayerMenu.selectedIndex = 0; // one cancel before: this one waits 5 s
+		MultiplayerMenu.cooldownLevel = 0; // one cancel before: this one waits 5 s
 		rival.p.tap(rival.gm().rooms.createButton);
 		assertTrue(showing(MenuScreens.createDialog));
 		rival.tapDialog(MenuScreens.createDialog.getSelector(0));
@@ -124,7 +124,7 @@ public class MultiplayerTest {
 			if (word != mine)
 				rival.claim(word, "2");
 		rival.p.frames(2);
-		assertEquals(words.size() - 1, GameController.remainingCount);
+		assertEquals(words.size() - 1, GameController.opponentFoundCount);
 		assertTrue(showing(MenuScreens.rematchDialog));
 		assertEquals(Strings.LOSE, MenuScreens.rematchDialog.labels.get(0).text);
 		assertEquals(0, Settings.modeIndex);

@@ -65,7 +65,7 @@ public class ServicesTest {
 		c.b.b.b.i.j.i.scores.put(RuntimeEnvironment.getApplication().getString(R.string.leaderboard_puzzles_solved_easy), 41L);
 		start();
 		assertFalse(GoogleSignInHelper.isSignedIn());
-		p.tap(g.mainMenu.helpButton);
+		p.tap(g.mainMenu.signInButton);
 		p.frames(2);
 		assertEquals(9011, p.launched.get(0).requestCode);
 		assertTrue(GoogleSignInHelper.isSignedIn());
@@ -97,7 +97,7 @@ public class ServicesTest {
 		c.b.b.b.b.a.e.d.q.b(null).b = new GoogleSignInAccount("Name");
 		start();
 		assertEquals("Name", GameController.playerId);
-		p.tap(g.mainMenu.soundButton);
+		p.tap(g.mainMenu.leaderboardsButton);
 		p.frames(2);
 		assertEquals(9014, lastRequestCode());
 		assertEquals(ScreenType.Menu, GameManager.currentScreen);
@@ -107,7 +107,7 @@ public class ServicesTest {
 	public void achievementsScreenAndAWordFoundIsSent() {
 		c.b.b.b.b.a.e.d.q.b(null).b = new GoogleSignInAccount("Name");
 		start();
-		p.tap(g.mainMenu.musicButton);
+		p.tap(g.mainMenu.achievementsButton);
 		p.frames(2);
 		assertEquals(9013, lastRequestCode());
 		assertEquals(ScreenType.Menu, GameManager.currentScreen);
@@ -141,7 +141,7 @@ public class ServicesTest {
 		String[] save = MenuTest.read("saved2en").split("\n");
 		assertEquals("1 8 8 " + GameBoard.words.size(), save[0].substring(0, save[0].indexOf(' ', 6)));
 		assertEquals(1 + 64 + GameBoard.words.size() + 1, save.length);
-		assertTrue(MenuScreen.firstLaunch);
+		assertTrue(MenuScreen.savedGameExists);
 		p.controller.resume();
 		p.frames(2);
 		assertEquals(ScreenType.Game, GameManager.currentScreen);

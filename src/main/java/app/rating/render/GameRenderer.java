@@ -96,12 +96,12 @@ public class GameRenderer implements GLSurfaceView.Renderer
         {
             gameScene.update(elapsed / 1000.0);
             // With an empty room list, exactly one status label is drawn. The flags are checked in
-            // this order: isLoaded, then opponentLeft.
+            // this order: isLoaded, then roomsLoaded.
             if (GameManager.currentScreen == ScreenType.Rooms && gameScene.rooms.rooms.items.size() == 0)
             {
                 GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(Palette.BLACK);
                 if (GameController.isLoaded) sprites.drawBatch(tintProgram, gameScene.rooms.rooms.authLabel.quads, defaultFont.texture);
-                else if (GameController.opponentLeft == false) sprites.drawBatch(tintProgram, gameScene.rooms.rooms.loadingLabel.quads, defaultFont.texture);
+                else if (GameController.roomsLoaded == false) sprites.drawBatch(tintProgram, gameScene.rooms.rooms.loadingLabel.quads, defaultFont.texture);
                 else sprites.drawBatch(tintProgram, gameScene.rooms.rooms.emptyLabel.quads, defaultFont.texture);
             }
 
@@ -135,7 +135,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             }
             //Draws the sidebar.
             sprites.drawWithMinMax(gradientProgram, gameScene.sidebar.frame.vertices, vi.c_4.get("quad"));
-            sprites.drawWithMinMax(gradientProgram, gameScene.sidebar.leftEdge.vertices, vi.c_4.get("quad"));
+            sprites.drawWithMinMax(gradientProgram, gameScene.sidebar.bottomFrame.vertices, vi.c_4.get("quad"));
 
             //Draws the main menu screen.
             if (GameManager.currentScreen == ScreenType.Menu)
@@ -146,11 +146,11 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 sprites.drawBatch(tintProgram, gameScene.mainMenu.footerLabel.quads, defaultFont.texture);
 
                 sprites.draw(texProgram, gameScene.mainMenu.exitButton.quad.vertices, vi.c_4.get("commons"));
-                if (GoogleSignInHelper.isSignedIn() == false) sprites.draw(texProgram, gameScene.mainMenu.helpButton.quad.vertices, vi.c_4.get("services"));
+                if (GoogleSignInHelper.isSignedIn() == false) sprites.draw(texProgram, gameScene.mainMenu.signInButton.quad.vertices, vi.c_4.get("services"));
                 else
                 {
-                    sprites.draw(texProgram, gameScene.mainMenu.musicButton.quad.vertices, vi.c_4.get("services"));
-                    sprites.draw(texProgram, gameScene.mainMenu.soundButton.quad.vertices, vi.c_4.get("services"));
+                    sprites.draw(texProgram, gameScene.mainMenu.achievementsButton.quad.vertices, vi.c_4.get("services"));
+                    sprites.draw(texProgram, gameScene.mainMenu.leaderboardsButton.quad.vertices, vi.c_4.get("services"));
                 }
 
                 gameScene.mainMenu.continueButton.drawUnselected();
@@ -158,7 +158,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 gameScene.mainMenu.multiplayerButton.drawUnselected();
                 gameScene.mainMenu.inviteButton.drawSelected();
                 gameScene.mainMenu.statsButton.drawSelected();
-                if (MenuScreen.firstLaunch == false) sprites.drawColored(solidProgram, gameScene.mainMenu.continueButton.altShape.vertices, Palette.GRAY);
+                if (MenuScreen.savedGameExists == false) sprites.drawColored(solidProgram, gameScene.mainMenu.continueButton.altShape.vertices, Palette.GRAY);
                 GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(Settings.themes.get(Settings.themeIndex).yCoords);
                 sprites.draw(tintProgram, gameScene.mainMenu.hitArea.vertices, vi.c_4.get("prelang"));
                 sprites.draw(texProgram, gameScene.mainMenu.iconArea.vertices, vi.c_4.get("flags"));
@@ -363,7 +363,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             // Game screens use a different shadow image on the sidebar's shadow shape. Other
             // screens draw the right edge.
             if (GameManager.currentScreen == ScreenType.Game || GameManager.currentScreen == ScreenType.Multiplayer) sprites.draw(texProgram, gameScene.sidebar.shadow.vertices, vi.c_4.get("shadow2"));
-            else sprites.draw(texProgram, gameScene.sidebar.rightEdge.vertices, vi.c_4.get("shadow"));
+            else sprites.draw(texProgram, gameScene.sidebar.bottomDivider.vertices, vi.c_4.get("shadow"));
 
             //Draws the spinner.
             sprites.draw(texProgram, gameScene.sidebar.spinner.quad.vertices, vi.c_4.get("commons"));
