@@ -26,9 +26,9 @@ public class SaveManager {
         String newPath = path + "New";
         String oldPath = path + "Old";
         File file = new File(path);
-        File file2 = new File(newPath);
-        File file3 = new File(oldPath);
-        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file2))) {
+        File newFile = new File(newPath);
+        File oldFile = new File(oldPath);
+        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(newFile))) {
             StringBuilder header = new StringBuilder();
             header.append(WordBoard.level);
             header.append(" ");
@@ -74,9 +74,9 @@ public class SaveManager {
             }
             bufferedWriter.close();
             // Swap the new file in, keeping the previous one until the rename succeeds
-            if (!(file.exists() && !file.renameTo(file3) || !file2.renameTo(file))) {
+            if (!(file.exists() && !file.renameTo(oldFile) || !newFile.renameTo(file))) {
                 MenuScreen.firstLaunch = true;
-                file3.delete();
+                oldFile.delete();
             }
         }
         catch (IOException iOException) {
@@ -132,14 +132,14 @@ public class SaveManager {
         String newProgressPath = progressPath + "New";
         String oldProgressPath = progressPath + "Old";
         file = new File(progressPath);
-        file2 = new File(newProgressPath);
-        file3 = new File(oldProgressPath);
-        try (BufferedWriter progressWriter = new BufferedWriter(new FileWriter(file2))) {
+        newFile = new File(newProgressPath);
+        oldFile = new File(oldProgressPath);
+        try (BufferedWriter progressWriter = new BufferedWriter(new FileWriter(newFile))) {
             progressWriter.write(String.valueOf(GameManager.progress));
             progressWriter.close();
-            if (!(file.exists() && !file.renameTo(file3) || !file2.renameTo(file)))
+            if (!(file.exists() && !file.renameTo(oldFile) || !newFile.renameTo(file)))
             {
-                file3.delete();
+                oldFile.delete();
             }
         }
         catch (IOException iOException) {
