@@ -130,22 +130,22 @@ public abstract class ReviewPrompter {
     public static void save() {
         if (!SaveManager.saveInProgress) {
             String path = GameView.appContext.getFilesDir() + "/ratings";
-            String fullPathStr = c.a.a.a.a_2.t(path, "New");
+            String newPathStr = c.a.a.a.a_2.t(path, "New");
             String oldPathStr = c.a.a.a.a_2.t(path, "Old");
             File file = new File(path);
-            File file2 = new File(fullPathStr);
-            File file3 = new File(oldPathStr);
+            File newFile = new File(newPathStr);
+            File oldFile = new File(oldPathStr);
             try {
                 // Write to the new file first, then swap it in place of the current one
-                BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file2));
+                BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(newFile));
                 bufferedWriter.write("" + 2 + " " + "" + tier + " " + "" + eventCount + " " + "" + lastPromptTime);
                 bufferedWriter.close();
                 // The current file becomes the Old file first, and the Old file is deleted only
                 // after the New file takes its name. If either rename fails, the leftover Old or
                 // New file stays on disk.
-                if (!file.exists() || file.renameTo(file3)) {
-                    if (file2.renameTo(file)) {
-                        file3.delete();
+                if (!file.exists() || file.renameTo(oldFile)) {
+                    if (newFile.renameTo(file)) {
+                        oldFile.delete();
                     }
                 }
             } catch (IOException e) {
