@@ -374,7 +374,7 @@ public class MenuScreens {
                 else if (linesRead == 10)
                     Strings.signInOut = line;
                 else if (linesRead == 11)
-                    Strings.line11 = line;
+                    Strings.signOut = line;
                 else if (linesRead == 12)
                     Strings.privacyPolicy = line;
                 else if (linesRead == 13)
@@ -481,7 +481,7 @@ public class MenuScreens {
                 else if (linesRead == 67)
                     Strings.opponentLeftMessage = line;
                 else if (linesRead == 68)
-                    Strings.line68 = line;
+                    Strings.opponentJoined = line;
                 else if (linesRead == 69)
                     Strings.roomCancelled = line;
                 else if (linesRead == 70)

@@ -75,7 +75,7 @@ public class ServicesTest {
 		assertEquals(41, GoogleSignInHelper.solvedEasy);
 		p.tap(g.mainMenu.exitButton);
 		p.frames(15);
-		assertEquals(Strings.line11, MenuScreens.exitDialog.selectors.get(4).caption.text);
+		assertEquals(Strings.signOut, MenuScreens.exitDialog.selectors.get(4).caption.text);
 		p.tap(MenuScreens.exitDialog.getSelector(4));
 		assertFalse(GoogleSignInHelper.isSignedIn());
 		assertNull(GameController.playerId);

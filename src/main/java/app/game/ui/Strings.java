@@ -9,14 +9,14 @@ import java.util.HashMap;
 public class Strings {
     // loaded by MenuScreens.loadLanguage
     public static String title, continueGame, newGame, multiplayer, stats, invite, language;
-    public static String signInOut, line11, privacyPolicy, rate, otherGames, exit;
+    public static String signInOut, signOut, privacyPolicy, rate, otherGames, exit;
     public static String status;
     public static String start, example, mode, size, theme, random;
     public static String settings, backdrop, yourColor, opponentColor;
     public static String signingIn, loading, noRooms, connectionLost, createGame, ok;
     public static String gameCreated, waitingForOpponent, cancel, connecting;
     public static String leaveLine1, leaveLine2, yes, no, rematch;
-    public static String line68, roomCancelled, playAsGuest;
+    public static String opponentJoined, roomCancelled, playAsGuest;
 
     public static String appName, timeoutMessage, rematchMessage, opponentLeftMessage, multiplayerLocked, defaultCategory;
     public static String sizeLabelSmall, sizeLabelMedium, sizeLabelLarge,
@@ -41,7 +41,7 @@ public class Strings {
         invite = "Invite";
         language = "Language";
         signInOut = "Sign In";
-        line11 = "Sign Out";
+        signOut = "Sign Out";
         privacyPolicy = "Privacy Policy";
         rate = "Rate";
         otherGames = "Other Games";
@@ -72,7 +72,7 @@ public class Strings {
         yes = "Yes";
         no = "No";
         rematch = "Rematch?";
-        line68 = "Opponent joined";
+        opponentJoined = "Opponent joined";
         roomCancelled = "Room cancelled";
         playAsGuest = "Play as Guest";
 
