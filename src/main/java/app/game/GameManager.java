@@ -785,7 +785,7 @@ public class GameManager {
             // The sign-in label is recomputed every frame while the options dialog is up, so it
             // follows sign-in changes. Index 4 is the same button handled as getSelector(4) above.
             if (MenuScreens.currentDialog == MenuScreens.exitDialog) {
-                String label = GoogleSignInHelper.isSignedIn() ? Strings.signOut : Strings.signInOut;
+                String label = GoogleSignInHelper.isSignedIn() ? Strings.signOut : Strings.signIn;
                 ScreenTextBlock text = MenuScreens.exitDialog.selectors.get(4).caption;
                 text.text = label;
                 text.rebuild();

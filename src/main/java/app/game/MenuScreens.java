@@ -372,7 +372,7 @@ public class MenuScreens {
                     Strings.language = line;
 
                 else if (linesRead == 10)
-                    Strings.signInOut = line;
+                    Strings.signIn = line;
                 else if (linesRead == 11)
                     Strings.signOut = line;
                 else if (linesRead == 12)
@@ -631,7 +631,7 @@ public class MenuScreens {
         ((SelectorButton) exitDialog.getSelector(2)).caption.rebuild();
         ((SelectorButton) exitDialog.getSelector(3)).caption.text = Strings.rate;
         ((SelectorButton) exitDialog.getSelector(3)).caption.rebuild();
-        ((SelectorButton) exitDialog.getSelector(4)).caption.text = Strings.signInOut;
+        ((SelectorButton) exitDialog.getSelector(4)).caption.text = Strings.signIn;
         ((SelectorButton) exitDialog.getSelector(4)).caption.rebuild();
 
         // Punctuation is appended here, so the language file lines hold the text without the
@@ -669,7 +669,7 @@ public class MenuScreens {
         multiplayerDialog.texts.get(0).text = Strings.multiplayer.toUpperCase();
         multiplayerDialog.texts.get(0).rebuild();
 
-        multiplayerDialog.selectors.get(0).caption.text = Strings.signInOut;
+        multiplayerDialog.selectors.get(0).caption.text = Strings.signIn;
         multiplayerDialog.selectors.get(0).caption.rebuild();
         multiplayerDialog.selectors.get(1).caption.text = Strings.playAsGuest;
         multiplayerDialog.selectors.get(1).caption.rebuild();

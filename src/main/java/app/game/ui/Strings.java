@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class Strings {
     // loaded by MenuScreens.loadLanguage
     public static String title, continueGame, newGame, multiplayer, stats, invite, language;
-    public static String signInOut, signOut, privacyPolicy, rate, otherGames, exit;
+    public static String signIn, signOut, privacyPolicy, rate, otherGames, exit;
     public static String status;
     public static String start, example, mode, size, theme, random;
     public static String settings, backdrop, yourColor, opponentColor;
@@ -40,7 +40,7 @@ public class Strings {
         stats = "Statistics";
         invite = "Invite";
         language = "Language";
-        signInOut = "Sign In";
+        signIn = "Sign In";
         signOut = "Sign Out";
         privacyPolicy = "Privacy Policy";
         rate = "Rate";
