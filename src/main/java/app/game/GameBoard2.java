@@ -723,9 +723,9 @@ public class GameBoard2 {
             hud.completedLabel.rebuild();
             hud.waitingLabel.text = Strings.waitingForOpponent + "...";
             hud.waitingLabel.rebuild();
-            hud.leftLabel.text = Strings.REMATCH_TEXT;
+            hud.leftLabel.text = Strings.opponentLeft;
             hud.leftLabel.rebuild();
-            hud.refusedLabel.text = Strings.QUIT_TEXT;
+            hud.refusedLabel.text = Strings.rematchRefused;
             hud.refusedLabel.rebuild();
             TextBlock rematchTitle = MenuScreens.rematchDialog.labels.get(0);
             rematchTitle.text = winLabel;

@@ -485,9 +485,9 @@ public class MenuScreens {
                 else if (linesRead == 69)
                     Strings.roomCancelled = line;
                 else if (linesRead == 70)
-                    Strings.REMATCH_TEXT = line;
+                    Strings.opponentLeft = line;
                 else if (linesRead == 71)
-                    Strings.QUIT_TEXT = line;
+                    Strings.rematchRefused = line;
 
                 else if (linesRead == 73)
                     Strings.multiplayerLocked = line;

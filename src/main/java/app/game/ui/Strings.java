@@ -22,7 +22,7 @@ public class Strings {
     public static String sizeLabelSmall, sizeLabelMedium, sizeLabelLarge,
             puzzlesSolvedText, averageTimeText, wordsFoundText, helpsUsedText;
     public static String firstResultText, secondResultText, thirdResultText, fourthResultText;
-    public static String WIN, LOSE, DRAW, REMATCH_TEXT, QUIT_TEXT;
+    public static String WIN, LOSE, DRAW, opponentLeft, rematchRefused;
 
     // never loaded: English in every language
     public static String joinPrefix, signInFailed, resultsModeTitle;
@@ -99,8 +99,8 @@ public class Strings {
         WIN = "You Won!";
         LOSE = "You Lost!";
         DRAW = "Draw!";
-        REMATCH_TEXT = "Opponent left";
-        QUIT_TEXT = "Opponent refused to rematch";
+        opponentLeft = "Opponent left";
+        rematchRefused = "Opponent refused to rematch";
 
         languageIcons = new HashMap<>();
         String[] codes = {"bg", "cs", "da", "de", "en", "es", "et", "fi", "fr", "hr", "hu", "it", "lt", "lv",
