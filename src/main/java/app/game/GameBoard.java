@@ -810,9 +810,9 @@ public class GameBoard {
             // Verify full grid completion to reward player
             if(allWordsFound())
             {
-                if(Settings.modeIndex > 0)
+                if(Settings.abandonCount > 0)
                 {
-                    Settings.modeIndex--;
+                    Settings.abandonCount--;
                 }
                 // Levels above 1 add 2 to the column count, so level 2 with 10 columns counts as
                 // 12 and earns 30 progress.

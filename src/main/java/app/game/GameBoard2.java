@@ -731,8 +731,8 @@ public class GameBoard2 {
             rematchTitle.text = winLabel;
             rematchTitle.rebuild();
 
-            if (Settings.modeIndex > 0) {
-                Settings.modeIndex -= 1;
+            if (Settings.abandonCount > 0) {
+                Settings.abandonCount -= 1;
             }
 
             // The other player may have found the last word, so the board may not be solved yet

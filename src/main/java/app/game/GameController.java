@@ -465,7 +465,7 @@ public class GameController
                 Boolean dcBool = c.b.d.r.c0.e1.o.a_2.b(DC, Boolean.class);
                 if(dcBool != null && dcBool) {
 
-                    // Set before leaveGame, so leaveGame neither increments modeIndex nor writes
+                    // Set before leaveGame, so leaveGame neither increments abandonCount nor writes
                     // this client's DC flag.
                     GameController.playerState = PlayerState.Left;
                     leaveGame();
@@ -488,13 +488,13 @@ public class GameController
             // Stop watching disconnects and cancel the pending disconnect write
             gameRef.f(gameKey).f("DC").e(disconnectListener);
             gameRef.f(gameKey).f("DC").f(localKey).h().a();
-            // modeIndex advances only when the game ends without the opponent leaving and without
-            // the puzzle being solved.
+            // abandonCount advances only when the game ends without the opponent leaving and
+            // without the puzzle being solved.
             if(GameController.playerState == PlayerState.Left || GameBoard2.puzzleSolved) {
-                // Don't increment the mode index
+                // Don't increment the abandon count
             }
             else {
-                Settings.modeIndex++;
+                Settings.abandonCount++;
             }
             if(GameController.playerState == PlayerState.Playing) {
                 // Only a player still Playing marks itself disconnected, which the opponent's

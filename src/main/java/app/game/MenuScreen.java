@@ -303,9 +303,9 @@ public class MenuScreen {
 
                     } else if(pressedButton == multiplayerButton) {
 
-                        // Multiplayer opens only when modeIndex is 0 to 2. Higher modes show the
+                        // Multiplayer opens only when abandonCount is 0 to 2. Higher counts show the
                         // locked toast.
-                        if(Settings.modeIndex < 3) {
+                        if(Settings.abandonCount < 3) {
                             if(!GoogleSignInHelper.isSignedIn()) {
                                 MenuScreens.showDialog(ButtonType.PreMP);
                             }

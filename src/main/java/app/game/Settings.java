@@ -32,7 +32,7 @@ public class Settings {
     public static int themeIndex = 6;
     public static int ballColorIndex = 3;
     public static int cursorColorIndex = 2;
-    public static int modeIndex = 0;
+    public static int abandonCount = 0;
     public static Vector<float[]> colors;
 
     public Settings() {
@@ -83,8 +83,8 @@ public class Settings {
         }
 
         // The settings file is a single line in the form "version language sound music theme ball
-        // cursor mode", separated by spaces and written by save(). A missing file is caught as an
-        // IOException, and the defaults above stay in place.
+        // cursor abandons", separated by spaces and written by save(). A missing file is caught as
+        // an IOException, and the defaults above stay in place.
         String path = GameView.appContext.getFilesDir() + "/" + "settings";
         File file = new File(path);
         try (BufferedReader bufferedReader = new BufferedReader(
@@ -99,7 +99,7 @@ public class Settings {
                 if (5 == version) {
                     // Each field starts one past the previous space, and the last field runs to
                     // the end of the line. For "5 en true true 6 3 2 0", language is "en",
-                    // themeIndex is 6 and modeIndex is 0.
+                    // themeIndex is 6 and abandonCount is 0.
                     int start = pointer + 1;
                     pointer = line.indexOf(" ", start);
                     int end = pointer;
@@ -127,7 +127,7 @@ public class Settings {
                     themeIndex = Integer.parseInt(line.substring(start3, end3));
                     ballColorIndex = Integer.parseInt(line.substring(start4, end4));
                     cursorColorIndex = Integer.parseInt(line.substring(start5, end5));
-                    modeIndex = Integer.parseInt(line.substring(start6, end6));
+                    abandonCount = Integer.parseInt(line.substring(start6, end6));
                 }
             }
             bufferedReader.close();
@@ -290,7 +290,7 @@ public class Settings {
                                     " " + themeIndex +
                                     " " + ballColorIndex +
                                     " " + cursorColorIndex +
-                                    " " + modeIndex;
+                                    " " + abandonCount;
             bufferedWriter.write(save);
             bufferedWriter.close();
             if (!file.exists() || file.renameTo(fileOld)) {

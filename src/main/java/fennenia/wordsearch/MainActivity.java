@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 				}
 
 				if (GameManager.currentScreen == ScreenType.Multiplayer && !GameBoard2.puzzleSolved && GameController.playerState != PlayerState.Left)
-					Settings.modeIndex++; // Undone in onResume
+					Settings.abandonCount++; // Undone in onResume
 			}
 
 			Settings.save();
@@ -199,7 +199,7 @@ public class MainActivity extends Activity {
             }
 
             if (GameManager.currentScreen == ScreenType.Multiplayer && !GameBoard2.puzzleSolved && GameController.playerState != PlayerState.Left)
-                Settings.modeIndex--; // Undoes the count from onPause
+                Settings.abandonCount--; // Undoes the count from onPause
         }
 
 		// Cleared only after the checks above, so the next ordinary pause and resume run their

@@ -27,10 +27,10 @@ public class MatchRulesTest {
 	@Test
 	public void thirdAbandonLocksMultiplayer() {
 		rival.joinMatch();
-		Settings.modeIndex = 2;
+		Settings.abandonCount = 2;
 		rival.p.back();
 		rival.tapDialog(MenuScreens.leaveDialog.getSelector(0));
-		assertEquals(3, Settings.modeIndex);
+		assertEquals(3, Settings.abandonCount);
 		rival.p.tap(rival.gm().mainMenu.multiplayerButton);
 		assertEquals(Strings.multiplayerLocked, ShadowToast.getTextOfLatestToast());
 		assertFalse(MenuScreens.dialogDirty);

@@ -46,7 +46,7 @@ public class MenuTest {
 		Settings.themeIndex = 6;
 		Settings.ballColorIndex = 3;
 		Settings.cursorColorIndex = 2;
-		Settings.modeIndex = 0;
+		Settings.abandonCount = 0;
 		ReviewPrompter.reviewed = ReviewPrompter.pending = false;
 		ReviewPrompter.eventCount = ReviewPrompter.tier = 0;
 		StatsScreen.statsMode = 1;

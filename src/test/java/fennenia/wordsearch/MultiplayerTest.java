@@ -109,7 +109,7 @@ public class MultiplayerTest {
 	public void playsAMatch() throws Exception {
 		rival.hostMatch();
 		assertEquals(ScreenType.Multiplayer, GameManager.currentScreen);
-		Settings.modeIndex = 1;
+		Settings.abandonCount = 1;
 		List<String> words = GameController.wordList;
 		// a word with no other word as its start, so the drag finds no other on its way
 		String mine = words.stream().filter(w -> words.stream().noneMatch(o -> o != w && w.startsWith(o))).findFirst().get();
@@ -127,7 +127,7 @@ public class MultiplayerTest {
 		assertEquals(words.size() - 1, GameController.remainingCount);
 		assertTrue(showing(MenuScreens.rematchDialog));
 		assertEquals(Strings.LOSE, MenuScreens.rematchDialog.labels.get(0).text);
-		assertEquals(0, Settings.modeIndex);
+		assertEquals(0, Settings.abandonCount);
 		String stats = MenuTest.read("statsm");
 		assertEquals("1 0 1 0 0 0 0 0 0 0 0 0", stats.trim());
 	}
@@ -183,7 +183,7 @@ public class MultiplayerTest {
 		rival.tapDialog(MenuScreens.leaveDialog.getSelector(0));
 		assertEquals(ScreenType.Menu, GameManager.currentScreen);
 		assertEquals(true, rival.read("Games/" + rival.room + "/DC/2"));
-		assertEquals(1, Settings.modeIndex);
+		assertEquals(1, Settings.abandonCount);
 	}
 
 	@Test
@@ -229,7 +229,7 @@ public class MultiplayerTest {
 		rival.p.back();
 		rival.tapDialog(MenuScreens.leaveDialog.getSelector(0));
 		assertEquals(ScreenType.Menu, GameManager.currentScreen);
-		assertEquals(0, Settings.modeIndex);
+		assertEquals(0, Settings.abandonCount);
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class Rival {
 		GoogleSignInHelper.firebaseAuth.f = null;
 		ConnectingScreen.started = false;
 		MultiplayerMenu.countdown = 0;
-		Settings.modeIndex = 0;
+		Settings.abandonCount = 0;
 		asGuest();
 	}
 

@@ -39,7 +39,7 @@ public class SettingsFilesTest {
 		assertEquals("en", Settings.language);
 		assertTrue(Settings.soundEnabled);
 		assertEquals(6, Settings.themeIndex);
-		assertEquals(0, Settings.modeIndex);
+		assertEquals(0, Settings.abandonCount);
 		MenuTest.write("settings", "5 de false false 9 1 17 2");
 		new Settings();
 		assertEquals("de", Settings.language);
@@ -47,16 +47,16 @@ public class SettingsFilesTest {
 		assertEquals(9, Settings.themeIndex);
 		assertEquals(1, Settings.ballColorIndex);
 		assertEquals(17, Settings.cursorColorIndex);
-		assertEquals(2, Settings.modeIndex);
+		assertEquals(2, Settings.abandonCount);
 		Settings.language = "uk";
 		Settings.themeIndex = 15;
-		Settings.modeIndex = 3;
+		Settings.abandonCount = 3;
 		Settings.save();
 		MenuTest.freshProcess();
 		new Settings();
 		assertEquals("uk", Settings.language);
 		assertEquals(15, Settings.themeIndex);
-		assertEquals(3, Settings.modeIndex);
+		assertEquals(3, Settings.abandonCount);
 		assertFalse(Settings.soundEnabled);
 	}
 
