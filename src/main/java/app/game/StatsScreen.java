@@ -369,8 +369,8 @@ public class StatsScreen {
         TextureRegion textureRegion = new TextureRegion(2, 4);
         // Both arrows sit on the mode label's row, y 0.65, at x -0.3 and 0.3.
         this.leftArrowButton = new Segment(-0.3f, 0.65f, 0.05f, 0.05f, textureRegion, 0, 2);
-        TextureRegion steps = new TextureRegion(2, 4);
-        this.rightArrowButton = new Segment(0.3f, 0.65f, 0.05f, 0.05f, steps, 1, 3);
+        TextureRegion rightArrowRegion = new TextureRegion(2, 4);
+        this.rightArrowButton = new Segment(0.3f, 0.65f, 0.05f, 0.05f, rightArrowRegion, 1, 3);
         // Matches the default statsMode of 1.
         StatsScreen.loadStats("stats");
         this.panel = null;
