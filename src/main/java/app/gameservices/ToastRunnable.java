@@ -13,7 +13,7 @@ public final class ToastRunnable implements Runnable
     public void run()
     {
         // On API level 25 no toast is shown and the message is silently dropped.
-        if (Build.VERSION.SDK_INT != 25)
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1)
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
