@@ -50,8 +50,8 @@ public class SaveManager {
             bufferedWriter.newLine();
             for (Map.Entry entry : GameBoard.cells.entrySet()) {
                 // Flag 1 marks tiles in state 6 or 7; every other state is written as 0.
-                int n2 = ((LetterTile) entry.getValue()).state == 6 || ((LetterTile) entry.getValue()).state == 7 ? 1 : 0;
-                String cellLine = entry.getKey() + " " + ((LetterTile) entry.getValue()).letter + " " + n2;
+                int highlighted = ((LetterTile) entry.getValue()).state == 6 || ((LetterTile) entry.getValue()).state == 7 ? 1 : 0;
+                String cellLine = entry.getKey() + " " + ((LetterTile) entry.getValue()).letter + " " + highlighted;
                 bufferedWriter.write(cellLine);
                 bufferedWriter.newLine();
             }
