@@ -90,7 +90,7 @@ public abstract class ReviewPrompter {
                             // The flow is launched only when the request succeeds; a failed
                             // request does nothing.
                             if (result.e()) {
-                                ReviewInfo info = (ReviewInfo) result.d();
+                                ReviewInfo info = result.d();
                                 c.b.b.c.a.f.c_2 manager = reviewManager;
                                 Activity flowActivity = activity;
                                 Intent intent = new Intent(flowActivity, PlayCoreDialogWrapperActivity.class);
