@@ -719,16 +719,16 @@ public class GameBoard2 {
             hud.completedLabel.rebuild();
             hud.waitingLabel.text = Strings.waitingForOpponent + "...";
             hud.waitingLabel.rebuild();
-            hud.leftLabel.text = Strings.REMATCH_TEXT;
+            hud.leftLabel.text = Strings.opponentLeft;
             hud.leftLabel.rebuild();
-            hud.refusedLabel.text = Strings.QUIT_TEXT;
+            hud.refusedLabel.text = Strings.rematchRefused;
             hud.refusedLabel.rebuild();
             TextBlock rematchTitle = MenuScreens.rematchDialog.labels.get(0);
             rematchTitle.text = winLabel;
             rematchTitle.rebuild();
 
-            if (Settings.modeIndex > 0) {
-                Settings.modeIndex -= 1;
+            if (Settings.abandonCount > 0) {
+                Settings.abandonCount -= 1;
             }
 
             // The other player may have found the last word, so the board may not be solved yet

@@ -9,20 +9,20 @@ import java.util.HashMap;
 public class Strings {
     // loaded by MenuScreens.loadLanguage
     public static String title, continueGame, newGame, multiplayer, stats, invite, language;
-    public static String signInOut, line11, privacyPolicy, rate, otherGames, exit;
+    public static String signIn, signOut, privacyPolicy, rate, otherGames, exit;
     public static String status;
     public static String start, example, mode, size, theme, random;
     public static String settings, backdrop, yourColor, opponentColor;
     public static String signingIn, loading, noRooms, connectionLost, createGame, ok;
     public static String gameCreated, waitingForOpponent, cancel, connecting;
     public static String leaveLine1, leaveLine2, yes, no, rematch;
-    public static String line68, roomCancelled, playAsGuest;
+    public static String opponentJoined, roomCancelled, playAsGuest;
 
     public static String appName, timeoutMessage, rematchMessage, opponentLeftMessage, multiplayerLocked, defaultCategory;
     public static String sizeLabelSmall, sizeLabelMedium, sizeLabelLarge,
             puzzlesSolvedText, averageTimeText, wordsFoundText, helpsUsedText;
     public static String firstResultText, secondResultText, thirdResultText, fourthResultText;
-    public static String WIN, LOSE, DRAW, REMATCH_TEXT, QUIT_TEXT;
+    public static String WIN, LOSE, DRAW, opponentLeft, rematchRefused;
 
     // never loaded: English in every language
     public static String joinPrefix, signInFailed, resultsModeTitle;
@@ -40,8 +40,8 @@ public class Strings {
         stats = "Statistics";
         invite = "Invite";
         language = "Language";
-        signInOut = "Sign In";
-        line11 = "Sign Out";
+        signIn = "Sign In";
+        signOut = "Sign Out";
         privacyPolicy = "Privacy Policy";
         rate = "Rate";
         otherGames = "Other Games";
@@ -72,7 +72,7 @@ public class Strings {
         yes = "Yes";
         no = "No";
         rematch = "Rematch?";
-        line68 = "Opponent joined";
+        opponentJoined = "Opponent joined";
         roomCancelled = "Room cancelled";
         playAsGuest = "Play as Guest";
 
@@ -99,8 +99,8 @@ public class Strings {
         WIN = "You Won!";
         LOSE = "You Lost!";
         DRAW = "Draw!";
-        REMATCH_TEXT = "Opponent left";
-        QUIT_TEXT = "Opponent refused to rematch";
+        opponentLeft = "Opponent left";
+        rematchRefused = "Opponent refused to rematch";
 
         languageIcons = new HashMap<>();
         String[] codes = {"bg", "cs", "da", "de", "en", "es", "et", "fi", "fr", "hr", "hu", "it", "lt", "lv",
