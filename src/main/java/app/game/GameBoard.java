@@ -1026,7 +1026,7 @@ public class GameBoard {
             GameScreen.countLabel.label.rebuild();
         }
 
-        GameScreen.countLabel.vertices = Palette.WHITE;
+        GameScreen.countLabel.color = Palette.WHITE;
         ui.completedLabel.update(delta);
     }
 

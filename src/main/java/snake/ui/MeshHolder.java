@@ -6,12 +6,12 @@ import game.render.text.TextBlock;
 public class MeshHolder
 {
     public TextBlock label;
-    public float[] vertices;
+    public float[] color;
 
     public MeshHolder(TextBlock label)
     {
         this.label = label;
-        // Holds the Palette.WHITE array itself; writing into vertices alters it everywhere.
-        vertices = Palette.WHITE;
+        // Holds the Palette.WHITE array itself; writing into color alters it everywhere.
+        color = Palette.WHITE;
     }
 }

@@ -197,7 +197,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 sprites.draw(texProgram, gb.ui.divider.vertices, vi.c_4.get("shadow"));
                 sprites.draw(texProgram, gb.ui.undoButton.quad.vertices, vi.c_4.get("commons"));
                 sprites.draw(texProgram, gb.ui.backButton.vertices, vi.c_4.get("uistuff"));
-                GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(GameScreen.countLabel.vertices);
+                GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(GameScreen.countLabel.color);
                 sprites.drawBatch(tintProgram, GameScreen.countLabel.label.quads, defaultFont.texture);
                 tintProgram.setColor(Palette.WHITE); sprites.drawBatch(tintProgram, gb.ui.layout.fills, defaultFont.texture);
                 tintProgram.setColor(Palette.SILVER); sprites.drawBatch(tintProgram, gb.ui.layout.strokes, defaultFont.texture);
