@@ -13,7 +13,7 @@ import java.util.Vector;
  */
 public class Board extends Hitbox
 {
-    public int mode;
+    public int texture;
     public float gap = 0.2f;
     public boolean dirty = false;
 
@@ -30,12 +30,12 @@ public class Board extends Hitbox
     public Vector<Placeholder> placeholders;
     public Vector<TitledShape> borders;
 
-    public Board(float centerX, float centerY, float halfWidth, float halfHeight, TextureRegion texture, int mode)
+    public Board(float centerX, float centerY, float halfWidth, float halfHeight, TextureRegion region, int texture)
     {
         super(centerX, centerY, halfWidth, halfHeight);
 
-        this.mode = mode;
-        this.quad = new Quad(centerX, centerY, halfWidth, halfHeight, texture);
+        this.texture = texture;
+        this.quad = new Quad(centerX, centerY, halfWidth, halfHeight, region);
 
         cells = new Vector<Segment>();
         buttons = new Vector<Segment>();

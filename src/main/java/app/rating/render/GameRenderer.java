@@ -390,8 +390,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 for (final Quad quad: MenuScreens.currentDialog.shadows) sprites.drawWithMinMax(scaleGradientProgram, quad.vertices, vi.c_4.get("quad"));
 
                 for (final Quad quad: MenuScreens.currentDialog.highlights) sprites.draw(scaleProgram, quad.vertices, vi.c_4.get("shadow"));
-                // The dialog's mode is passed directly as the texture for its main quad.
-                sprites.draw(scaleProgram, MenuScreens.currentDialog.quad.vertices, MenuScreens.currentDialog.mode);
+                // The dialog's own texture is drawn on its main quad.
+                sprites.draw(scaleProgram, MenuScreens.currentDialog.quad.vertices, MenuScreens.currentDialog.texture);
                 for (final ToggleButton toggle: MenuScreens.currentDialog.toggles) sprites.draw(scaleProgram, toggle.quad.vertices, vi.c_4.get("switches"));
 
                 for (final Segment cell: MenuScreens.currentDialog.cells) sprites.draw(scaleProgram, cell.quad.vertices, vi.c_4.get("buttons"));
