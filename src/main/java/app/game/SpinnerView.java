@@ -32,17 +32,17 @@ public class SpinnerView {
     // Advances the spinner angle and rotates its quad around the spinner's center
     public void rotate(double amount)
     {
-        // delay holds the angle in degrees. One subtraction wraps only a single lap, so a step
+        // angle is in degrees. One subtraction wraps only a single lap, so a step
         // of more than 360 leaves it above 360.
-        spinner.delay += spinner.duration * amount;
-        if(spinner.delay > 360)
-            spinner.delay -= 360;
+        spinner.angle += spinner.degreesPerSecond * amount;
+        if(spinner.angle > 360)
+            spinner.angle -= 360;
         Quad temp = spinner.quad;
         float centerX = spinner.centerX, centerY = spinner.centerY;
-        float radius = spinner.speed;
-        double angle = spinner.delay;
+        float radius = spinner.size;
+        double angle = spinner.angle;
         float[] v = temp.vertices;
-        // Negated, so the quad turns opposite to the standard rotation formula. At delay 90,
+        // Negated, so the quad turns opposite to the standard rotation formula. At angle 90,
         // corner (-r, -r) lands on (-r, r).
         angle *= -1;
         // Each corner (±radius, ±radius) is rotated with x cos − y sin, x sin + y cos. Only the x
