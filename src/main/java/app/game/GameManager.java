@@ -774,11 +774,11 @@ public class GameManager {
         if (MenuScreens.dialogDirty) {
             Board dialog = MenuScreens.currentDialog;
             if (dialog.dirty) {
-                // gap advances by 5 per unit of frameLength; at 0.016 per frame it passes
+                // scale advances by 5 per unit of frameLength; at 0.016 per frame it passes
                 // 1 after 13 frames (13 × 0.08 = 1.04), and only then is dialog input accepted.
-                dialog.gap = (float) (5 * frameLength + dialog.gap);
-                if (dialog.gap > 1) {
-                    dialog.gap = 1;
+                dialog.scale = (float) (5 * frameLength + dialog.scale);
+                if (dialog.scale > 1) {
+                    dialog.scale = 1;
                     dialog.dirty = false;
                 }
             }

@@ -310,9 +310,9 @@ public class MenuScreens {
             currentDialog = multiplayerDialog;
 
         // This runs for whatever dialog is now current, including when the button matched none of
-        // the cases above, so in that case currentDialog must already be non-null. gap restarts at
+        // the cases above, so in that case currentDialog must already be non-null. scale restarts at
         // 0 every time a dialog is shown.
-        currentDialog.gap = 0f;
+        currentDialog.scale = 0f;
         currentDialog.dirty = true;
 
         dialogDirty = true;

@@ -14,7 +14,7 @@ import java.util.Vector;
 public class Board extends Hitbox
 {
     public int texture;
-    public float gap = 0.2f;
+    public float scale = 0.2f;
     public boolean dirty = false;
 
     public Vector<Segment> cells;

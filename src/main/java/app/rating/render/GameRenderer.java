@@ -371,19 +371,19 @@ public class GameRenderer implements GLSurfaceView.Renderer
             //Draws the dialog on top of everything else. This is only when the dialog is active.
             if (MenuScreens.dialogDirty)
             {
-                // The four scale programs share the dialog's gap as uScale. The scale shaders
-                // multiply x and y about the origin, so a gap of 0.5 draws the dialog at half size
+                // The four scale programs share the dialog's scale as uScale. The scale shaders
+                // multiply x and y about the origin, so a scale of 0.5 draws the dialog at half size
                 // around the screen centre. It is set every frame so the dialog follows the
-                // current gap.
-                scaleProgram.setScale(MenuScreens.currentDialog.gap);
-                scaleTintProgram.setScale(MenuScreens.currentDialog.gap);
-                scaleGradientProgram.setScale(MenuScreens.currentDialog.gap);
-                scaleGradientBlendProgram.setScale(MenuScreens.currentDialog.gap);
+                // current scale.
+                scaleProgram.setScale(MenuScreens.currentDialog.scale);
+                scaleTintProgram.setScale(MenuScreens.currentDialog.scale);
+                scaleGradientProgram.setScale(MenuScreens.currentDialog.scale);
+                scaleGradientBlendProgram.setScale(MenuScreens.currentDialog.scale);
 
                 GLES20.glUseProgram(scaleTintProgram.handle);
                 scaleTintProgram.setColor(Palette.WHITE);
                 // The dimming background uses the unscaled solidProgram, so it covers the whole
-                // screen at any gap.
+                // screen at any scale.
                 sprites.drawColored(solidProgram, gameScene.menu.background.vertices, Palette.SHADOW);
                 sprites.draw(scaleTintProgram, MenuScreens.currentDialog.quad.vertices, vi.c_4.get("quad"));
                 // drawWithMinMax supplies the gradient range for each shadow quad.
