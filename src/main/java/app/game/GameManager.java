@@ -213,7 +213,7 @@ public class GameManager {
         } else if (MenuScreens.dialogDirty) {
             Board dialog = MenuScreens.currentDialog;
             // no input while the dialog is still opening
-            if (!dialog.dirty) {
+            if (!dialog.opening) {
                 TouchInput.TouchState state = touch.state;
                 if (state == pressed) {
                     float x = touch.x;
@@ -773,13 +773,13 @@ public class GameManager {
 
         if (MenuScreens.dialogDirty) {
             Board dialog = MenuScreens.currentDialog;
-            if (dialog.dirty) {
+            if (dialog.opening) {
                 // scale advances by 5 per unit of frameLength; at 0.016 per frame it passes
                 // 1 after 13 frames (13 × 0.08 = 1.04), and only then is dialog input accepted.
                 dialog.scale = (float) (5 * frameLength + dialog.scale);
                 if (dialog.scale > 1) {
                     dialog.scale = 1;
-                    dialog.dirty = false;
+                    dialog.opening = false;
                 }
             }
             // The sign-in label is recomputed every frame while the options dialog is up, so it

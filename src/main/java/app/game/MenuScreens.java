@@ -254,9 +254,9 @@ public class MenuScreens {
     }
 
     public static void onDialogAction() {
-        // Actions run only once the shown dialog has cleared its own dirty flag; until then this
+        // Actions run only once the shown dialog has cleared its own opening flag; until then this
         // call changes nothing, and the shared dialogDirty flag stays set.
-        if (!currentDialog.dirty) {
+        if (!currentDialog.opening) {
             dialogDirty = false;
 
             if (currentDialog == MenuScreens.waitingDialog) {
@@ -313,7 +313,7 @@ public class MenuScreens {
         // the cases above, so in that case currentDialog must already be non-null. scale restarts at
         // 0 every time a dialog is shown.
         currentDialog.scale = 0f;
-        currentDialog.dirty = true;
+        currentDialog.opening = true;
 
         dialogDirty = true;
     }

@@ -15,7 +15,7 @@ public class Board extends Hitbox
 {
     public int texture;
     public float scale = 0.2f;
-    public boolean dirty = false;
+    public boolean opening = false;
 
     public Vector<Segment> cells;
     public Vector<Segment> buttons;
