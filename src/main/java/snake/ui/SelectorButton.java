@@ -12,7 +12,7 @@ import game.render.type.Alignment;
  */
 public class SelectorButton extends Segment
 {
-    public int slot;
+    public int texture;
     public ScreenTextBlock caption;
 
     public Quad altShape;
@@ -41,8 +41,8 @@ public class SelectorButton extends Segment
      */
     public void drawUnselected()
     {
-        GameRenderer.sprites.drawWithMinMax(GameRenderer.gradientBlendProgram, altShape.vertices, slot);
-        GameRenderer.sprites.draw(GameRenderer.texProgram, quad.vertices, slot);
+        GameRenderer.sprites.drawWithMinMax(GameRenderer.gradientBlendProgram, altShape.vertices, texture);
+        GameRenderer.sprites.draw(GameRenderer.texProgram, quad.vertices, texture);
         GameRenderer.sprites.drawBatch(GameRenderer.texProgram, caption.quads, GameRenderer.boldFont.texture);
     }
 
@@ -52,20 +52,20 @@ public class SelectorButton extends Segment
      */
     public void drawSelected()
     {
-        GameRenderer.sprites.draw(GameRenderer.texProgram, altShape.vertices, slot);
-        GameRenderer.sprites.drawWithMinMax(GameRenderer.gradientBlendProgram, altShape.vertices, slot);
-        GameRenderer.sprites.draw(GameRenderer.texProgram, quad.vertices, slot);
+        GameRenderer.sprites.draw(GameRenderer.texProgram, altShape.vertices, texture);
+        GameRenderer.sprites.drawWithMinMax(GameRenderer.gradientBlendProgram, altShape.vertices, texture);
+        GameRenderer.sprites.draw(GameRenderer.texProgram, quad.vertices, texture);
         GameRenderer.sprites.drawBatch(GameRenderer.texProgram, caption.quads, GameRenderer.boldFont.texture);
     }
 
-    public SelectorButton(float centerX, float centerY, float halfWidth, float halfHeight, String caption, float size, int slot)
+    public SelectorButton(float centerX, float centerY, float halfWidth, float halfHeight, String caption, float size, int texture)
     {
         // The four-argument Segment constructor builds a default region and quad, which are
         // replaced below.
         super(centerX, centerY, halfWidth, halfHeight);
 
         this.caption = new ScreenTextBlock(caption, centerX, centerY, size, Alignment.Centered);
-        this.slot = slot;
+        this.texture = texture;
         frame = 0;
         step = 1;
 
@@ -76,12 +76,12 @@ public class SelectorButton extends Segment
         altShape = new Quad(centerX, centerY, halfWidth, halfHeight, 180, altColor);
     }
 
-    public SelectorButton(float centerX, float centerY, float halfWidth, float halfHeight, String caption, float size, int slot, TextureRegion color)
+    public SelectorButton(float centerX, float centerY, float halfWidth, float halfHeight, String caption, float size, int texture, TextureRegion color)
     {
         super(centerX, centerY, halfWidth, halfHeight);
 
         this.caption = new ScreenTextBlock(caption, centerX, centerY, size, Alignment.Centered);
-        this.slot = slot;
+        this.texture = texture;
         frame = 0;
         step = 1;
 

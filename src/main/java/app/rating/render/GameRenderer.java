@@ -399,8 +399,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
 
                 for (final SelectorButton button: MenuScreens.currentDialog.selectors)
                 {
-                    sprites.drawWithMinMax(scaleGradientBlendProgram, button.altShape.vertices, button.slot);
-                    sprites.draw(scaleProgram, button.quad.vertices, button.slot);
+                    sprites.drawWithMinMax(scaleGradientBlendProgram, button.altShape.vertices, button.texture);
+                    sprites.draw(scaleProgram, button.quad.vertices, button.texture);
                     sprites.drawBatch(scaleProgram, button.caption.quads, boldFont.texture);
                 }
 
