@@ -5,17 +5,17 @@ import app.rating.render.Quad;
 import app.rating.render.TextureRegion;
 
 /**
- * Hitbox drawn with the given region; index is stored unchanged for callers.
+ * Hitbox drawn with the given region; texture is stored unchanged for callers.
  */
 public class Marker extends Hitbox
 {
-    public int index;
+    public int texture;
 
-    public Marker(float centerX, float centerY, float halfWidth, float halfHeight, TextureRegion region, int index)
+    public Marker(float centerX, float centerY, float halfWidth, float halfHeight, TextureRegion region, int texture)
     {
         super(centerX, centerY, halfWidth, halfHeight);
 
         this.quad = new Quad(centerX, centerY, halfWidth, halfHeight, region);
-        this.index = index;
+        this.texture = texture;
     }
 }

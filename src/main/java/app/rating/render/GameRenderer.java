@@ -412,8 +412,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 GLES20.glUseProgram(scaleTintProgram.handle);
                 scaleTintProgram.setColor(Palette.BLACK);
                 for (final TextBlock block: MenuScreens.currentDialog.labels) sprites.drawBatch(scaleTintProgram, block.quads, defaultFont.texture);
-                // Each wall marker passes its own index as the texture.
-                for (final Marker mark: MenuScreens.currentDialog.walls) sprites.draw(scaleTintProgram, mark.quad.vertices, mark.index);
+                // Each wall marker is drawn with its own texture.
+                for (final Marker mark: MenuScreens.currentDialog.walls) sprites.draw(scaleTintProgram, mark.quad.vertices, mark.texture);
                 scaleTintProgram.setColor(Settings.currentThemeColors());
                 for (final Segment button: MenuScreens.currentDialog.buttons) sprites.draw(scaleTintProgram, button.quad.vertices, vi.c_4.get("buttons"));
                 // Only the multiplayer settings dialog tints its first two pickups, with the ball
