@@ -110,7 +110,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             {
                 GLES20.glUseProgram(cameraTintProgram.handle); float[] theme = Settings.currentThemeColors();
                 // All four channels are scaled, including alpha, which keeps the colour
-                // premultiplied for the blend mode at 673. For example, theme (0.8, 0.4, 0.2, 1.0)
+                // premultiplied for the GL_ONE blend mode. For example, theme (0.8, 0.4, 0.2, 1.0)
                 // becomes (0.2, 0.1, 0.05, 0.25), a faint wash of the same hue.
                 cameraTintProgram.setColor(new float[]{theme[0]*0.25f, theme[1]*0.25f, theme[2]*0.25f, theme[3]*0.25f});
                 //Scrolls the list by the camera offset.
