@@ -573,7 +573,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 "}";
         cameraTintProgram = new ShaderProgram(vShaderCamera2, fShaderCamera2);
 
-        final String vShaderCamera3 =
+        final String vShaderScaleTint =
                 "uniform mat4 uVPMatrix;" +
                 "uniform float uScale;" +
                 "attribute vec4 vPosition;" +
@@ -584,7 +584,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 "  vec4 pos = vec4(vPosition.x*uScale,vPosition.y*uScale,0,1);" +
                 "  gl_Position = uVPMatrix * pos;" +
                 "}";
-        final String fShaderCamera3 =
+        final String fShaderScaleTint =
                 "precision mediump float;" +
                 "uniform sampler2D vSample;" +
                 "uniform vec4 uColor;" +
@@ -592,7 +592,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 "void main() {" +
                 "   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;" +
                 "}";
-        scaleTintProgram = new ShaderProgram(vShaderCamera3, fShaderCamera3);
+        scaleTintProgram = new ShaderProgram(vShaderScaleTint, fShaderScaleTint);
 
         final String vShaderGradient =
                 "uniform mat4 uVPMatrix;" +
