@@ -110,7 +110,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
             {
                 GLES20.glUseProgram(cameraTintProgram.handle); float[] theme = Settings.currentThemeColors();
                 // All four channels are scaled, including alpha, which keeps the colour
-                // premultiplied for the blend mode at 673. For example, theme (0.8, 0.4, 0.2, 1.0)
+                // premultiplied for the GL_ONE blend mode. For example, theme (0.8, 0.4, 0.2, 1.0)
                 // becomes (0.2, 0.1, 0.05, 0.25), a faint wash of the same hue.
                 cameraTintProgram.setColor(new float[]{theme[0]*0.25f, theme[1]*0.25f, theme[2]*0.25f, theme[3]*0.25f});
                 //Scrolls the list by the camera offset.
@@ -197,7 +197,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 sprites.draw(texProgram, gb.ui.divider.vertices, vi.c_4.get("shadow"));
                 sprites.draw(texProgram, gb.ui.undoButton.quad.vertices, vi.c_4.get("commons"));
                 sprites.draw(texProgram, gb.ui.backButton.vertices, vi.c_4.get("uistuff"));
-                GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(GameScreen.countLabel.vertices);
+                GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(GameScreen.countLabel.color);
                 sprites.drawBatch(tintProgram, GameScreen.countLabel.label.quads, defaultFont.texture);
                 tintProgram.setColor(Palette.WHITE); sprites.drawBatch(tintProgram, gb.ui.layout.fills, defaultFont.texture);
                 tintProgram.setColor(Palette.SILVER); sprites.drawBatch(tintProgram, gb.ui.layout.strokes, defaultFont.texture);
@@ -371,27 +371,27 @@ public class GameRenderer implements GLSurfaceView.Renderer
             //Draws the dialog on top of everything else. This is only when the dialog is active.
             if (MenuScreens.dialogDirty)
             {
-                // The four scale programs share the dialog's gap as uScale. The scale shaders
-                // multiply x and y about the origin, so a gap of 0.5 draws the dialog at half size
+                // The four scale programs share the dialog's scale as uScale. The scale shaders
+                // multiply x and y about the origin, so a scale of 0.5 draws the dialog at half size
                 // around the screen centre. It is set every frame so the dialog follows the
-                // current gap.
-                scaleProgram.setScale(MenuScreens.currentDialog.gap);
-                scaleTintProgram.setScale(MenuScreens.currentDialog.gap);
-                scaleGradientProgram.setScale(MenuScreens.currentDialog.gap);
-                scaleGradientBlendProgram.setScale(MenuScreens.currentDialog.gap);
+                // current scale.
+                scaleProgram.setScale(MenuScreens.currentDialog.scale);
+                scaleTintProgram.setScale(MenuScreens.currentDialog.scale);
+                scaleGradientProgram.setScale(MenuScreens.currentDialog.scale);
+                scaleGradientBlendProgram.setScale(MenuScreens.currentDialog.scale);
 
                 GLES20.glUseProgram(scaleTintProgram.handle);
                 scaleTintProgram.setColor(Palette.WHITE);
                 // The dimming background uses the unscaled solidProgram, so it covers the whole
-                // screen at any gap.
+                // screen at any scale.
                 sprites.drawColored(solidProgram, gameScene.menu.background.vertices, Palette.SHADOW);
                 sprites.draw(scaleTintProgram, MenuScreens.currentDialog.quad.vertices, vi.c_4.get("quad"));
                 // drawWithMinMax supplies the gradient range for each shadow quad.
                 for (final Quad quad: MenuScreens.currentDialog.shadows) sprites.drawWithMinMax(scaleGradientProgram, quad.vertices, vi.c_4.get("quad"));
 
                 for (final Quad quad: MenuScreens.currentDialog.highlights) sprites.draw(scaleProgram, quad.vertices, vi.c_4.get("shadow"));
-                // The dialog's mode is passed directly as the texture for its main quad.
-                sprites.draw(scaleProgram, MenuScreens.currentDialog.quad.vertices, MenuScreens.currentDialog.mode);
+                // The dialog's own texture is drawn on its main quad.
+                sprites.draw(scaleProgram, MenuScreens.currentDialog.quad.vertices, MenuScreens.currentDialog.texture);
                 for (final ToggleButton toggle: MenuScreens.currentDialog.toggles) sprites.draw(scaleProgram, toggle.quad.vertices, vi.c_4.get("switches"));
 
                 for (final Segment cell: MenuScreens.currentDialog.cells) sprites.draw(scaleProgram, cell.quad.vertices, vi.c_4.get("buttons"));
@@ -399,8 +399,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
 
                 for (final SelectorButton button: MenuScreens.currentDialog.selectors)
                 {
-                    sprites.drawWithMinMax(scaleGradientBlendProgram, button.altShape.vertices, button.slot);
-                    sprites.draw(scaleProgram, button.quad.vertices, button.slot);
+                    sprites.drawWithMinMax(scaleGradientBlendProgram, button.altShape.vertices, button.texture);
+                    sprites.draw(scaleProgram, button.quad.vertices, button.texture);
                     sprites.drawBatch(scaleProgram, button.caption.quads, boldFont.texture);
                 }
 
@@ -412,8 +412,8 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 GLES20.glUseProgram(scaleTintProgram.handle);
                 scaleTintProgram.setColor(Palette.BLACK);
                 for (final TextBlock block: MenuScreens.currentDialog.labels) sprites.drawBatch(scaleTintProgram, block.quads, defaultFont.texture);
-                // Each wall marker passes its own index as the texture.
-                for (final Marker mark: MenuScreens.currentDialog.walls) sprites.draw(scaleTintProgram, mark.quad.vertices, mark.index);
+                // Each wall marker is drawn with its own texture.
+                for (final Marker mark: MenuScreens.currentDialog.walls) sprites.draw(scaleTintProgram, mark.quad.vertices, mark.texture);
                 scaleTintProgram.setColor(Settings.currentThemeColors());
                 for (final Segment button: MenuScreens.currentDialog.buttons) sprites.draw(scaleTintProgram, button.quad.vertices, vi.c_4.get("buttons"));
                 // Only the multiplayer settings dialog tints its first two pickups, with the ball
@@ -573,7 +573,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 "}";
         cameraTintProgram = new ShaderProgram(vShaderCamera2, fShaderCamera2);
 
-        final String vShaderCamera3 =
+        final String vShaderScaleTint =
                 "uniform mat4 uVPMatrix;" +
                 "uniform float uScale;" +
                 "attribute vec4 vPosition;" +
@@ -584,7 +584,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 "  vec4 pos = vec4(vPosition.x*uScale,vPosition.y*uScale,0,1);" +
                 "  gl_Position = uVPMatrix * pos;" +
                 "}";
-        final String fShaderCamera3 =
+        final String fShaderScaleTint =
                 "precision mediump float;" +
                 "uniform sampler2D vSample;" +
                 "uniform vec4 uColor;" +
@@ -592,7 +592,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 "void main() {" +
                 "   gl_FragColor = texture2D(vSample,TexCoords).w*uColor;" +
                 "}";
-        scaleTintProgram = new ShaderProgram(vShaderCamera3, fShaderCamera3);
+        scaleTintProgram = new ShaderProgram(vShaderScaleTint, fShaderScaleTint);
 
         final String vShaderGradient =
                 "uniform mat4 uVPMatrix;" +
