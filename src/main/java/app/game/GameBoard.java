@@ -173,53 +173,53 @@ public class GameBoard {
         // Process touch hits for hitboxes
         if(touch.state == pressed)
         {
-            ui.callback = null;
-            if(ui.undoButton.containsScaled(touch.x, touch.y, 1.2f))
+            ui.pressedButton = null;
+            if(ui.homeButton.containsScaled(touch.x, touch.y, 1.2f))
             {
-                ui.callback = ui.undoButton;
+                ui.pressedButton = ui.homeButton;
             }
             else if(!bonusRound)
             {
                 if(ui.skipUnlocked && ui.skipButton.containsScaled(touch.x, touch.y, 1.2f))
                 {
-                    ui.callback = ui.skipButton;
+                    ui.pressedButton = ui.skipButton;
                 }
                 else if(ui.startUnlocked && ui.startButton.containsScaled(touch.x, touch.y, 1.2f))
                 {
-                    ui.callback = ui.startButton;
+                    ui.pressedButton = ui.startButton;
                 }
                 else if(AdManager.adsEnabled && AdManager.isLoaded() && ui.replayButton.containsScaled(touch.x, touch.y, 1.2f))
                 {
-                    ui.callback = ui.replayButton;
+                    ui.pressedButton = ui.replayButton;
                 }
             }
             else if(!ui.parent.transitioning && ui.endButton.containsScaled(touch.x, touch.y, 1.2f))
             {
-                ui.callback = ui.endButton;
+                ui.pressedButton = ui.endButton;
             }
         }
         else if(touch.state == touching)
         {
-            if(ui.callback != null)
+            if(ui.pressedButton != null)
             {
-                if(ui.callback.containsScaled(touch.dragX, touch.dragY, 1.2f))
+                if(ui.pressedButton.containsScaled(touch.dragX, touch.dragY, 1.2f))
                 {
-                    ui.callback.setSelected();
+                    ui.pressedButton.setSelected();
                 }
                 else
                 {
-                    ui.callback.setUnselected();
+                    ui.pressedButton.setUnselected();
                 }
             }
         }
         else if(touch.state == released)
         {
-            if(ui.callback != null)
+            if(ui.pressedButton != null)
             {
-                if(ui.callback.containsScaled(touch.x, touch.y, 1.2f))
+                if(ui.pressedButton.containsScaled(touch.x, touch.y, 1.2f))
                 {
                     // Process active button actions
-                    if(ui.callback == ui.undoButton)
+                    if(ui.pressedButton == ui.homeButton)
                     {
                         // Commit changes and trigger review or ad prompt
                         SaveManager.saveAll(false);
@@ -233,7 +233,7 @@ public class GameBoard {
                             AdManager.showInterstitial();
                         }
                     }
-                    else if(ui.callback == ui.skipButton)
+                    else if(ui.pressedButton == ui.skipButton)
                     {
                         // Reveal the first letter of a word at a cost
                         for(WordHint word: words)
@@ -250,7 +250,7 @@ public class GameBoard {
                             }
                         }
                     }
-                    else if(ui.callback == ui.startButton)
+                    else if(ui.pressedButton == ui.startButton)
                     {
                         // Provide full word hint
                         for(WordHint word: words)
@@ -281,13 +281,13 @@ public class GameBoard {
                             }
                         }
                     }
-                    else if(ui.callback == ui.replayButton)
+                    else if(ui.pressedButton == ui.replayButton)
                     {
                         // Show a rewarded video ad
                         Activity activity = (Activity) GameView.appContext;
                         activity.runOnUiThread(new ShowRewardedRunnable(activity));
                     }
-                    else if(ui.callback == ui.endButton)
+                    else if(ui.pressedButton == ui.endButton)
                     {
                         // Fade out the tiles and start the transition to the next puzzle
                         SaveManager.saveAll(false);
@@ -304,8 +304,8 @@ public class GameBoard {
                     MainActivity.vibrate(50);
                     MainActivity.playClickSound();
                 }
-                ui.callback.setUnselected();
-                ui.callback = null;
+                ui.pressedButton.setUnselected();
+                ui.pressedButton = null;
             }
         }
 

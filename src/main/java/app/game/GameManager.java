@@ -75,7 +75,7 @@ public class GameManager {
     public NewGameMenu preGame;
     public GameBoard game;
     public GameBoard2 multiplayer;
-    public ConnectingScreen tutorial;
+    public ConnectingScreen connecting;
 
     public double secondTimer = 0;
     public int minuteCount = 0;
@@ -136,9 +136,9 @@ public class GameManager {
         // stats and rooms, and menu needs all of them.
         preGame = new NewGameMenu(game);
         mainMenu = new MenuScreen(preGame, stats, rooms);
-        tutorial = new ConnectingScreen();
+        connecting = new ConnectingScreen();
 
-        menu = new MenuScreens(mainMenu, game, multiplayer, preGame, stats, rooms, tutorial);
+        menu = new MenuScreens(mainMenu, game, multiplayer, preGame, stats, rooms, connecting);
 
         // The screen fields are static, so each new manager resets them to Menu.
         startScreen = currentScreen = ScreenType.Menu;

@@ -35,12 +35,12 @@ public class GameScreen{
   /** starting value of the elapsed counter */
   public double total;
   /* game buttons */
-  public Pulse startButton, replayButton, skipButton, undoButton, endButton;
+  public Pulse startButton, replayButton, skipButton, homeButton, endButton;
   /** text labels */
   public TextBlock scoreLabel, titleLabel;
   public Blinker completedLabel;
   /** optional animated actor */
-  public AnimatedActor callback;
+  public AnimatedActor pressedButton;
 
   /**
    * Constructs the game screen.
@@ -116,7 +116,7 @@ public class GameScreen{
       0.05f, 0.05f, new TextureRegion(2, 2, 1)
     );
     // Top-left corner, using the same texture region as replayButton.
-    this.undoButton = new Pulse(
+    this.homeButton = new Pulse(
       -GameRenderer.aspectRatio + 0.1f, 0.9f - (GameManager.listScale/4f),
       0.05f, 0.05f, new TextureRegion(2, 2, 2)
     );
@@ -126,7 +126,7 @@ public class GameScreen{
     );
 
     /* no actor attached yet */
-    this.callback = null;
+    this.pressedButton = null;
   }
   /**
    * Converts a number of seconds into a formatted time string.

@@ -268,7 +268,7 @@ public class SinglePlayerTest {
 		newGame();
 		WordHint word = byLength().get(0);
 		trace(p, word.indices);
-		p.tap(gm.game.ui.undoButton);
+		p.tap(gm.game.ui.homeButton);
 		assertEquals(ScreenType.Menu, GameManager.currentScreen);
 		assertTrue(MenuScreen.savedGameExists);
 		String[] lines = save().split("\n");
@@ -296,7 +296,7 @@ public class SinglePlayerTest {
 		List<String> words = new ArrayList<>();
 		for (WordHint w : GameBoard.words)
 			words.add(w.word + w.indices + w.hintIndex);
-		p.tap(gm.game.ui.undoButton);
+		p.tap(gm.game.ui.homeButton);
 
 		p.tap(gm.mainMenu.continueButton);
 		assertEquals(ScreenType.Game, GameManager.currentScreen);

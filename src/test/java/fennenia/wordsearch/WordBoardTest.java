@@ -115,7 +115,7 @@ public class WordBoardTest {
 		for (WordHint w : GameBoard.words)
 			if (w.hinted)
 				hinted = w;
-		p.tap(gm.game.ui.undoButton);
+		p.tap(gm.game.ui.homeButton);
 
 		String[] lines = SinglePlayerTest.file(p, "saved2" + Settings.language).split("\n");
 		int n = GameBoard.words.size(), time = (int) (1 + GameBoard.elapsedTime);

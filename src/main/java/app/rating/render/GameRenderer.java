@@ -195,7 +195,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
                 //Draws the game header.
                 sprites.drawWithMinMax(gradientBlendProgram, gb.ui.panel.vertices, vi.c_4.get("quad"));
                 sprites.draw(texProgram, gb.ui.divider.vertices, vi.c_4.get("shadow"));
-                sprites.draw(texProgram, gb.ui.undoButton.quad.vertices, vi.c_4.get("commons"));
+                sprites.draw(texProgram, gb.ui.homeButton.quad.vertices, vi.c_4.get("commons"));
                 sprites.draw(texProgram, gb.ui.backButton.vertices, vi.c_4.get("uistuff"));
                 GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(GameScreen.countLabel.color);
                 sprites.drawBatch(tintProgram, GameScreen.countLabel.label.quads, defaultFont.texture);
@@ -426,14 +426,14 @@ public class GameRenderer implements GLSurfaceView.Renderer
                     sprites.draw(scaleTintProgram, MenuScreens.mpSettingsDialog.pickups.get(1).quad.vertices, vi.c_4.get("dialogimage2"));
                 }
             }
-            // The tutorial panel is drawn last, over any dialog.
-            if (gameScene.tutorial.started && gameScene.tutorial.stopped)
+            // The connecting panel is drawn last, over any dialog.
+            if (gameScene.connecting.started && gameScene.connecting.stopped)
             {
-                sprites.drawColored(solidProgram, gameScene.tutorial.background.vertices, Palette.SHADOW);
-                sprites.drawColored(solidProgram, gameScene.tutorial.panel.vertices, Palette.WHITE);
-                sprites.draw(texProgram, gameScene.tutorial.panel.vertices, vi.c_4.get("dialog3"));
+                sprites.drawColored(solidProgram, gameScene.connecting.background.vertices, Palette.SHADOW);
+                sprites.drawColored(solidProgram, gameScene.connecting.panel.vertices, Palette.WHITE);
+                sprites.draw(texProgram, gameScene.connecting.panel.vertices, vi.c_4.get("dialog3"));
                 GLES20.glUseProgram(tintProgram.handle); tintProgram.setColor(Palette.BLACK);
-                sprites.drawBatch(tintProgram, gameScene.tutorial.title.quads, defaultFont.texture);
+                sprites.drawBatch(tintProgram, gameScene.connecting.title.quads, defaultFont.texture);
             }
         }
     }
