@@ -46,11 +46,11 @@ public class GameController
     // List of room keys
     public static g matchRef;
     // Name of the player joining a room
-    public static g mapDataRef;
+    public static g joinerNameRef;
     // Server time probe
     public static g timeRef;
     // Room creation timestamps
-    public static g opponentRef;
+    public static g creationTimesRef;
     // Timestamp of the last stale room check
     public static g timestampRef;
 
@@ -121,7 +121,7 @@ public class GameController
             }
             if(eraseRoom)
             {
-                opponentRef.b(staleRoomListener);
+                creationTimesRef.b(staleRoomListener);
                 // The timestamp is re-stamped after the scan is requested, so later checks compare
                 // against this moment.
                 timestampRef.l(t.a);
@@ -235,7 +235,7 @@ public class GameController
     public static void removeRoom(String room) {
         mapsRef.f(room).j();
         playersRef.f(room).j();
-        mapDataRef.f(room).j();
+        joinerNameRef.f(room).j();
         matchRef.f(room).j();
     }
 
@@ -277,7 +277,7 @@ public class GameController
 
         @Override
         public void b(c.b.d.r.b_2 dsp) {
-            // A non-empty name written under mapDataRef means a player is joining this room.
+            // A non-empty name written under joinerNameRef means a player is joining this room.
             String newName = c.b.d.r.c0.e1.o.a_2.b(dsp.a.c_4.getValue(), String.class);
             if(newName != null && !newName.equals("")) {
                 ConnectingScreen.started = false;
@@ -289,7 +289,7 @@ public class GameController
                 opponentName = newName;
                 // The room is re-stamped, then both Status entries are set to "1". statusListener
                 // reads "2" as a rematch request and "3" as a refusal.
-                opponentRef.f(currentRoomId).l(t.a);
+                creationTimesRef.f(currentRoomId).l(t.a);
                 // Set both players' status
                 gameRef.f(currentRoomId).f("Status").f(localKey).l("1");
                 gameRef.f(currentRoomId).f("Status").f(opponentKey).l("1");
@@ -351,7 +351,7 @@ public class GameController
             if(b) {
                 if(dsp != null && dsp.c() != null
                         && c.b.d.r.c0.e1.o.a_2.b(dsp.a.c_4.getValue(), Boolean.class)) {
-                    GameController.mapDataRef.f(GameController.currentRoomId).l(playerId);
+                    GameController.joinerNameRef.f(GameController.currentRoomId).l(playerId);
                     gameRef.f(currentRoomId).f("MapData").c(mapDataListener);
                     // If beginRound has not set multiplayerStarted within 5 s, TimeoutTask gives
                     // up and deletes the room.
@@ -430,7 +430,7 @@ public class GameController
                     String newRoom = gameRef.i().g();
                     // Set the old room to have the rematch room
                     gameRef.f(currentRoomId).f("Rematch").l(newRoom);
-                    opponentRef.f(newRoom).l(t.a);
+                    creationTimesRef.f(newRoom).l(t.a);
                     // Start the new room from scratch
                     gameRef.f(newRoom).f("Status").f(localKey).l("1");
                     gameRef.f(newRoom).f("Status").f(opponentKey).l("1");
@@ -523,7 +523,7 @@ public class GameController
                     gameRef.f(currentRoomId).f("MapData").e(mapDataListener);
                 }
 
-                if (mapDataRef != null && mapsRef != null) {
+                if (joinerNameRef != null && mapsRef != null) {
                     detachRoomListeners();
                 }
             }
@@ -807,12 +807,12 @@ public class GameController
     {
         // Stops the join and metadata listeners, then calls h().a() on each lobby entry, as
         // leaveGame does for its DC node.
-        mapDataRef.f(currentRoomId).e(rematchListener);
+        joinerNameRef.f(currentRoomId).e(rematchListener);
         mapsRef.f(currentRoomId).e(roomStatusListener);
         playersRef.f(currentRoomId).h().a();
         mapsRef.f(currentRoomId).h().a();
         matchRef.f(currentRoomId).h().a();
-        mapDataRef.f(currentRoomId).h().a();
+        joinerNameRef.f(currentRoomId).h().a();
     }
 
     public static final y roomStatusListener = new y() {

@@ -356,14 +356,14 @@ public class GameManager {
                                     GameController.gameKey = key;
                                     GameController.mapsRef.f(key).l(room);
                                     GameController.matchRef.f(GameController.currentRoomId).l(Boolean.TRUE);
-                                    GameController.mapDataRef.f(GameController.currentRoomId).c(GameController.rematchListener);
+                                    GameController.joinerNameRef.f(GameController.currentRoomId).c(GameController.rematchListener);
                                     GameController.mapsRef.f(GameController.currentRoomId).c(GameController.roomStatusListener);
                                     MenuScreens.showDialog(ButtonType.Cancel);
                                     // remove the room when the connection drops
                                     GameController.playersRef.f(GameController.currentRoomId).h().b();
                                     GameController.matchRef.f(GameController.currentRoomId).h().b();
                                     GameController.mapsRef.f(GameController.currentRoomId).h().b();
-                                    GameController.mapDataRef.f(GameController.currentRoomId).h().b();
+                                    GameController.joinerNameRef.f(GameController.currentRoomId).h().b();
                                 }
                                 MenuScreens.onDialogAction();
                             } else if (menu.pressedButton == MenuScreens.currentDialog.getButton(0)) {
@@ -612,39 +612,39 @@ public class GameManager {
                 }
             } else if (currentScreen == ScreenType.Stats) {
                 if (state == pressed) {
-                    stats.panel = null;
+                    stats.pressedButton = null;
                     if (stats.backButton.containsScaled(touch.x, touch.y, 1.2f))
-                        stats.panel = stats.backButton;
+                        stats.pressedButton = stats.backButton;
                     else if (stats.leftArrowButton.containsScaled(touch.x, touch.y, 1.2f))
-                        stats.panel = stats.leftArrowButton;
+                        stats.pressedButton = stats.leftArrowButton;
                     else if (stats.rightArrowButton.containsScaled(touch.x, touch.y, 1.2f))
-                        stats.panel = stats.rightArrowButton;
+                        stats.pressedButton = stats.rightArrowButton;
                 } else if (state == touching) {
-                    if (stats.panel != null) {
-                        if (stats.panel.containsScaled(touch.dragX, touch.dragY, 1.2f))
-                            stats.panel.setSelected();
+                    if (stats.pressedButton != null) {
+                        if (stats.pressedButton.containsScaled(touch.dragX, touch.dragY, 1.2f))
+                            stats.pressedButton.setSelected();
                         else
-                            stats.panel.setUnselected();
+                            stats.pressedButton.setUnselected();
                     }
                 } else if (state == released) {
-                    if (stats.panel != null) {
-                        if (stats.panel.containsScaled(touch.x, touch.y, 1.2f)) {
-                            if (stats.panel == stats.backButton) {
+                    if (stats.pressedButton != null) {
+                        if (stats.pressedButton.containsScaled(touch.x, touch.y, 1.2f)) {
+                            if (stats.pressedButton == stats.backButton) {
                                 currentScreen = ScreenType.Menu;
-                            } else if (stats.panel == stats.leftArrowButton) {
+                            } else if (stats.pressedButton == stats.leftArrowButton) {
                                 // statsMode is static, so the chosen page survives leaving the stats
                                 // screen.
                                 StatsScreen.statsMode--;
                                 stats.cycleMode();
-                            } else if (stats.panel == stats.rightArrowButton) {
+                            } else if (stats.pressedButton == stats.rightArrowButton) {
                                 StatsScreen.statsMode++;
                                 stats.cycleMode();
                             }
                             MainActivity.vibrate(50);
                             MainActivity.playClickSound();
                         }
-                        stats.panel.setUnselected();
-                        stats.panel = null;
+                        stats.pressedButton.setUnselected();
+                        stats.pressedButton = null;
                     }
                 }
             } else if (currentScreen == ScreenType.Rooms) {

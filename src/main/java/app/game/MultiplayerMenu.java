@@ -44,8 +44,8 @@ public class MultiplayerMenu {
             GameController.gameRef =  rc.c("Games");
             GameController.playersRef =  rc.c("Transactions");
             GameController.timeRef =  rc.c("Time");
-            GameController.mapDataRef =  rc.c("Opponent");
-            GameController.opponentRef =  rc.c("GameLogs");
+            GameController.joinerNameRef =  rc.c("Opponent");
+            GameController.creationTimesRef =  rc.c("GameLogs");
             GameController.matchRef =  rc.c("Rooms");
             GameController.timestampRef =  rc.c("LastClean");
         }

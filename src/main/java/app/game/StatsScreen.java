@@ -70,7 +70,7 @@ public class StatsScreen {
     public TextBlock helpsUsedLabel2;
     public TextBlock averageTimeLabel2;
 
-    public AnimatedActor panel;
+    public AnimatedActor pressedButton;
 
 	/**
 	 * The title is drawn with the plain texture program; the tint color is then set before each
@@ -373,6 +373,6 @@ public class StatsScreen {
         this.rightArrowButton = new Segment(0.3f, 0.65f, 0.05f, 0.05f, rightArrowRegion, 1, 3);
         // Matches the default statsMode of 1.
         StatsScreen.loadStats("stats");
-        this.panel = null;
+        this.pressedButton = null;
     }
 }
